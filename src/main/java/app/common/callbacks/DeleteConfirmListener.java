@@ -1,0 +1,8 @@
+package app.common.callbacks;
+
+/**
+ * Run only after the user confirms deletion in a confirm dialog.
+ */
+public interface DeleteConfirmListener {
+      void deleteThisItem();
+}

@@ -1,0 +1,8 @@
+package app.common.callbacks;
+
+/**
+ * Fired when the user taps allow on the permissions prompt.
+ */
+public interface PermissionsListener {
+      void onPermissionsAllowClicked();
+}

@@ -1,0 +1,81 @@
+package vision.label;
+
+import android.graphics.Bitmap;
+import android.os.RemoteException;
+import android.util.Log;
+import android.util.SparseArray;
+
+import common.util.ImageUtils;
+import dynamic.RemoteObjectWrapper;
+import shared.internal.FrameInfo;
+import shared.internal.NativeHandle;
+import vision.BaseDetector;
+import vision.ImageFrame;
+import vision.label.client.ImageLabelParcel;
+import vision.label.client.LabelerHandle;
+import vision.label.client.LabelerOptions;
+import vision.label.client.NativeImageLabeler;
+
+/**
+ * Detects labels in image frames.
+ */
+public class ImageLabeler
+      extends BaseDetector<ImageLabel> {
+
+    /**
+     * A model id of -1 is sent with every detect call, since detect never takes caller options.
+     */
+    public static final LabelerOptions DEFAULT_OPTIONS = new LabelerOptions(-1);
+    public final LabelerHandle labeler;
+
+    /**
+     * The factory argument is accepted but not kept.
+     */
+    public ImageLabeler(LabelerHandle labeler, ImageLabelerFactory factory) {
+        this.labeler = labeler;
+    }
+
+    @Override
+    public void close() {
+        // The base detector closes first, and then the labeler handle is disposed.
+        super.close();
+        labeler.dispose();
+    }
+
+    public SparseArray<ImageLabel> detect(ImageFrame frame) {
+        LabelerOptions options = DEFAULT_OPTIONS;
+        if (frame == null) {
+            throw new IllegalArgumentException("No frame supplied.");
+        }
+        // The frame is turned into a bitmap before availability is checked, so this conversion
+        // runs even when no labels can come back.
+        Bitmap bitmap = ImageUtils.toBitmap(frame.imageData, FrameInfo.fromFrame(frame));
+        NativeHandle handle = labeler;
+        boolean available = handle.isAvailable();
+        int i = 0;
+        ImageLabel[] labels;
+        // An unavailable labeler yields an empty result rather than an error.
+        if (!available) {
+            labels = new ImageLabel[0];
+        } else {
+            try {
+                // The bitmap is wrapped so it can be passed over the binder
+                RemoteObjectWrapper wrapper = new RemoteObjectWrapper<>(bitmap);
+                ImageLabelParcel[] parcels = ((NativeImageLabeler) handle.getService()).labelImage(wrapper, options);
+                labels = new ImageLabel[parcels.length];
+                for (int index = 0; index != parcels.length; index++) {
+                    labels[index] = new ImageLabel(parcels[index].text, parcels[index].entityId, parcels[index].confidence);
+                }
+            } catch (RemoteException e) {
+                Log.e("LabelerNativeHandle", "Error calling native image labeler", e);
+                labels = new ImageLabel[0];
+            }
+        }
+        // Keys are the label's position in the returned order, from 0 upward.
+        SparseArray<ImageLabel> array = new SparseArray<>(labels.length);
+        for (; i < labels.length; i++) {
+            array.append(i, labels[i]);
+        }
+        return array;
+    }
+}

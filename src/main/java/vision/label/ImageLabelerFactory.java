@@ -1,0 +1,8 @@
+package vision.label;
+
+/**
+ * This class has no members and no instances are used by the labeler.
+ */
+public final class ImageLabelerFactory {
+
+}

@@ -1,0 +1,30 @@
+package vision.label.client;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import common.internal.parcel.ParcelableBase;
+import support.parcel.ParcelFields;
+
+public class LabelerOptions extends ParcelableBase {
+    public static final Parcelable.Creator<LabelerOptions> CREATOR = new LabelerOptionsCreator();
+    @Deprecated
+    public final int modelId;
+
+    /**
+     * No range is enforced, and -1 is the value ImageLabeler sends.
+     */
+    public LabelerOptions(int modelId) {
+        this.modelId = modelId;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        // Field id 2 must match LabelerOptionsCreator, which skips every other id.
+        int start = ParcelFields.beginObjectHeader(out, 20293);
+        int value = this.modelId;
+        ParcelFields.writeFieldHeader(out, 2, 4);
+        out.writeInt(value);
+        ParcelFields.finishObjectHeader(out, start);
+    }
+}

@@ -1,0 +1,17 @@
+package vision.label.client;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import dynamic.RemoteObject;
+
+/**
+ * Factory for creating {@link NativeImageLabeler} instances.
+ */
+public interface NativeImageLabelerCreator extends IInterface {
+
+    /**
+     * The returned labeler may be null when the remote side gives back no binder.
+     */
+    NativeImageLabeler newLabeler(RemoteObject frame, LabelerParams params) throws RemoteException;
+}
