@@ -1,0 +1,68 @@
+package com.jalretia.text.voice.camera.speach.translator.translation.activities_generic_app
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.billing.LanguageHelper
+import app.common.ViewIds
+import app.common.callbacks.MainItemSelectListener
+import app.language.IconItem
+import com.jalretia.text.voice.camera.speach.translator.translation.R
+
+/**
+ * The home screen: one entry per feature screen. Back opens the exit confirmation.
+ */
+class AppLandingActivity : AppCompatActivity(), MainItemSelectListener {
+
+    // Each entry's screen, in the order the entries show.
+    private val screens = arrayListOf<Pair<IconItem, Class<*>>>()
+
+    private fun initViews() {
+        findViewById<RecyclerView>(ViewIds.recyclerView).apply {
+            layoutManager = GridLayoutManager(this@AppLandingActivity, 2)
+            adapter = MainItemAdapter(screens.map { it.first }, this@AppLandingActivity)
+        }
+    }
+
+    override fun onMainItemClicked(clickedPosition: Int) {
+        startActivity(Intent(this, screens[clickedPosition].second))
+    }
+
+    override fun onBackPressed() {
+        startActivity(Intent(this, AppExitActivity::class.java))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        LanguageHelper.setDefaultLanguageForApp(this)
+        setContentView(R.layout.activity_app_landing)
+        initViews()
+    }
+
+    private class MainItemAdapter(
+        private val items: List<IconItem>,
+        private val listener: MainItemSelectListener
+    ) : RecyclerView.Adapter<MainItemAdapter.ItemHolder>() {
+
+        class ItemHolder(view: View) : RecyclerView.ViewHolder(view)
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ItemHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.layout_item_main, parent, false)
+        )
+
+        override fun onBindViewHolder(holder: ItemHolder, position: Int) {
+            holder.itemView.findViewById<ImageView>(ViewIds.itemImage).setImageResource(items[position].itemIcon)
+            holder.itemView.findViewById<TextView>(ViewIds.itemTextView).text = items[position].itemName
+            holder.itemView.setOnClickListener { listener.onMainItemClicked(holder.adapterPosition) }
+        }
+
+        override fun getItemCount() = items.size
+    }
+}

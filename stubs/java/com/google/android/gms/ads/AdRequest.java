@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads 19.7, not served here): an ad request
+ * carries nothing, since no ad server is reached.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
