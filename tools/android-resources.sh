@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Unpacks the app's AARs and runs Debian's aapt: R.java for the app and every library package,
 # the resource apk and the test_config.properties that Robolectric reads.
-# Usage: android-resources.sh <app module dir> <repo root>
+# Usage: android-resources.sh <build directory> <repo root>
 set -euo pipefail
-app=$1 root=$2 target=$1/target
+target=$1 root=$2
 framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$target/aar" "$target/generated-sources/r"
 mkdir -p "$target/aar" "$target/aar-classes" "$target/classes" "$target/test-classes/com/android/tools" \

@@ -4,34 +4,35 @@ import android.database.Cursor;
 
 import app.common.models.TranslationRecord;
 
-import d.s.e_2;
-import d.s.f_2;
-import d.s.k_2;
-import d.s.m;
-import d.s.o;
-import d.s.r.b_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static d.r.a.K;
+import static androidx.room.util.CursorUtil.getColumnIndexOrThrow;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
-  private final k_2 __db;
+  private final RoomDatabase __db;
 
-  private final f_2<TranslationRecord> __insertionAdapterOfCameraBookmarkModel;
+  private final EntityInsertionAdapter<TranslationRecord> __insertionAdapterOfCameraBookmarkModel;
 
-  private final e_2<TranslationRecord> __deletionAdapterOfCameraBookmarkModel;
+  private final EntityDeletionOrUpdateAdapter<TranslationRecord> __deletionAdapterOfCameraBookmarkModel;
 
-  private final e_2<TranslationRecord> __updateAdapterOfCameraBookmarkModel;
+  private final EntityDeletionOrUpdateAdapter<TranslationRecord> __updateAdapterOfCameraBookmarkModel;
 
-  private final o __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public CameraBookmarkDaoImpl(k_2 __db) {
+  public CameraBookmarkDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCameraBookmarkModel = new f_2<TranslationRecord>(__db) {
+    this.__insertionAdapterOfCameraBookmarkModel = new EntityInsertionAdapter<TranslationRecord>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so a record that has not been stored yet gets a
@@ -41,72 +42,72 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
       }
 
       @Override
-      public void bind(d.u.a.f_2 statement, TranslationRecord value) {
+      public void bind(SupportSQLiteStatement statement, TranslationRecord value) {
         // Bind slots 1 to 12 must follow the column order in the INSERT text exactly; adding or
         // reordering a column means changing both.
-        statement.W(1, value.getId());
+        statement.bindLong(1, value.getId());
         // Nullable string fields are bound as SQL NULL and not as an empty string, so getAll and
         // getById read them back as null.
         if (value.getOriginText() == null) {
-          statement.y0(2);
+          statement.bindNull(2);
         } else {
-          statement.y(2, value.getOriginText());
+          statement.bindString(2, value.getOriginText());
         }
-        statement.W(3, value.getOriginFlagImage());
+        statement.bindLong(3, value.getOriginFlagImage());
         if (value.getOriginFlagCode() == null) {
-          statement.y0(4);
+          statement.bindNull(4);
         } else {
-          statement.y(4, value.getOriginFlagCode());
+          statement.bindString(4, value.getOriginFlagCode());
         }
         if (value.getOriginFlagName() == null) {
-          statement.y0(5);
+          statement.bindNull(5);
         } else {
-          statement.y(5, value.getOriginFlagName());
+          statement.bindString(5, value.getOriginFlagName());
         }
         if (value.getOriginTtsCode() == null) {
-          statement.y0(6);
+          statement.bindNull(6);
         } else {
-          statement.y(6, value.getOriginTtsCode());
+          statement.bindString(6, value.getOriginTtsCode());
         }
         if (value.getDestinationText() == null) {
-          statement.y0(7);
+          statement.bindNull(7);
         } else {
-          statement.y(7, value.getDestinationText());
+          statement.bindString(7, value.getDestinationText());
         }
-        statement.W(8, value.getDestinationFlagImage());
+        statement.bindLong(8, value.getDestinationFlagImage());
         if (value.getDestinationFlagCode() == null) {
-          statement.y0(9);
+          statement.bindNull(9);
         } else {
-          statement.y(9, value.getDestinationFlagCode());
+          statement.bindString(9, value.getDestinationFlagCode());
         }
         if (value.getDestinationFlagName() == null) {
-          statement.y0(10);
+          statement.bindNull(10);
         } else {
-          statement.y(10, value.getDestinationFlagName());
+          statement.bindString(10, value.getDestinationFlagName());
         }
         if (value.getDestinationTtsCode() == null) {
-          statement.y0(11);
+          statement.bindNull(11);
         } else {
-          statement.y(11, value.getDestinationTtsCode());
+          statement.bindString(11, value.getDestinationTtsCode());
         }
         // The boolean is stored as 1 or 0 because SQLite has no boolean type; the readers treat
         // any non-zero value as true.
         final int _tmp = value.isSaved() ? 1 : 0;
-        statement.W(12, _tmp);
+        statement.bindLong(12, _tmp);
       }
     };
-    this.__deletionAdapterOfCameraBookmarkModel = new e_2<TranslationRecord>(__db) {
+    this.__deletionAdapterOfCameraBookmarkModel = new EntityDeletionOrUpdateAdapter<TranslationRecord>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `CameraBookmarkModel` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(d.u.a.f_2 statement, TranslationRecord value) {
-        statement.W(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, TranslationRecord value) {
+        statement.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfCameraBookmarkModel = new e_2<TranslationRecord>(__db) {
+    this.__updateAdapterOfCameraBookmarkModel = new EntityDeletionOrUpdateAdapter<TranslationRecord>(__db) {
       @Override
       public String createQuery() {
         // The row is found by its current id in slot 13, and slot 1 writes the same id back, so an
@@ -115,57 +116,57 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
       }
 
       @Override
-      public void bind(d.u.a.f_2 statement, TranslationRecord value) {
-        statement.W(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, TranslationRecord value) {
+        statement.bindLong(1, value.getId());
         if (value.getOriginText() == null) {
-          statement.y0(2);
+          statement.bindNull(2);
         } else {
-          statement.y(2, value.getOriginText());
+          statement.bindString(2, value.getOriginText());
         }
-        statement.W(3, value.getOriginFlagImage());
+        statement.bindLong(3, value.getOriginFlagImage());
         if (value.getOriginFlagCode() == null) {
-          statement.y0(4);
+          statement.bindNull(4);
         } else {
-          statement.y(4, value.getOriginFlagCode());
+          statement.bindString(4, value.getOriginFlagCode());
         }
         if (value.getOriginFlagName() == null) {
-          statement.y0(5);
+          statement.bindNull(5);
         } else {
-          statement.y(5, value.getOriginFlagName());
+          statement.bindString(5, value.getOriginFlagName());
         }
         if (value.getOriginTtsCode() == null) {
-          statement.y0(6);
+          statement.bindNull(6);
         } else {
-          statement.y(6, value.getOriginTtsCode());
+          statement.bindString(6, value.getOriginTtsCode());
         }
         if (value.getDestinationText() == null) {
-          statement.y0(7);
+          statement.bindNull(7);
         } else {
-          statement.y(7, value.getDestinationText());
+          statement.bindString(7, value.getDestinationText());
         }
-        statement.W(8, value.getDestinationFlagImage());
+        statement.bindLong(8, value.getDestinationFlagImage());
         if (value.getDestinationFlagCode() == null) {
-          statement.y0(9);
+          statement.bindNull(9);
         } else {
-          statement.y(9, value.getDestinationFlagCode());
+          statement.bindString(9, value.getDestinationFlagCode());
         }
         if (value.getDestinationFlagName() == null) {
-          statement.y0(10);
+          statement.bindNull(10);
         } else {
-          statement.y(10, value.getDestinationFlagName());
+          statement.bindString(10, value.getDestinationFlagName());
         }
         if (value.getDestinationTtsCode() == null) {
-          statement.y0(11);
+          statement.bindNull(11);
         } else {
-          statement.y(11, value.getDestinationTtsCode());
+          statement.bindString(11, value.getDestinationTtsCode());
         }
         final int _tmp = value.isSaved() ? 1 : 0;
-        statement.W(12, _tmp);
+        statement.bindLong(12, _tmp);
         // Slot 13 fills the WHERE clause and must carry the same id as slot 1.
-        statement.W(13, value.getId());
+        statement.bindLong(13, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteById = new o(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM CameraBookmarkModel WHERE id=?";
@@ -224,12 +225,12 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
     __db.assertNotSuspendingTransaction();
     // The prepared statement is shared, so it is acquired here and released in finally, after the
     // transaction ends, for the next call to use.
-    final d.u.a.f_2 _stmt = __preparedStmtOfDeleteById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    _stmt.W(_argIndex, id);
+    _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
-      _stmt.D();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -241,24 +242,24 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
   public List<TranslationRecord> getAll() {
     // The query takes no arguments, so the statement is created with 0 bind slots.
     final String _sql = "SELECT *FROM CameraBookmarkModel";
-    final m _statement = m.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name rather than by position, so reading does not depend on the
       // column order of SELECT *.
-      final int _cursorIndexOfId = K(_cursor, "id");
-      final int _cursorIndexOfOriginText = K(_cursor, "originText");
-      final int _cursorIndexOfOriginFlagImage = K(_cursor, "originFlagImage");
-      final int _cursorIndexOfOriginFlagCode = K(_cursor, "originFlagCode");
-      final int _cursorIndexOfOriginFlagName = K(_cursor, "originFlagName");
-      final int _cursorIndexOfOriginTtsCode = K(_cursor, "originTtsCode");
-      final int _cursorIndexOfDestinationText = K(_cursor, "destinationText");
-      final int _cursorIndexOfDestinationFlagImage = K(_cursor, "destinationFlagImage");
-      final int _cursorIndexOfDestinationFlagCode = K(_cursor, "destinationFlagCode");
-      final int _cursorIndexOfDestinationFlagName = K(_cursor, "destinationFlagName");
-      final int _cursorIndexOfDestinationTtsCode = K(_cursor, "destinationTtsCode");
-      final int _cursorIndexOfIsSaved = K(_cursor, "isSaved");
+      final int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOriginText = getColumnIndexOrThrow(_cursor, "originText");
+      final int _cursorIndexOfOriginFlagImage = getColumnIndexOrThrow(_cursor, "originFlagImage");
+      final int _cursorIndexOfOriginFlagCode = getColumnIndexOrThrow(_cursor, "originFlagCode");
+      final int _cursorIndexOfOriginFlagName = getColumnIndexOrThrow(_cursor, "originFlagName");
+      final int _cursorIndexOfOriginTtsCode = getColumnIndexOrThrow(_cursor, "originTtsCode");
+      final int _cursorIndexOfDestinationText = getColumnIndexOrThrow(_cursor, "destinationText");
+      final int _cursorIndexOfDestinationFlagImage = getColumnIndexOrThrow(_cursor, "destinationFlagImage");
+      final int _cursorIndexOfDestinationFlagCode = getColumnIndexOrThrow(_cursor, "destinationFlagCode");
+      final int _cursorIndexOfDestinationFlagName = getColumnIndexOrThrow(_cursor, "destinationFlagName");
+      final int _cursorIndexOfDestinationTtsCode = getColumnIndexOrThrow(_cursor, "destinationTtsCode");
+      final int _cursorIndexOfIsSaved = getColumnIndexOrThrow(_cursor, "isSaved");
       // The list is presized to the row count; an empty table gives an empty list, never null.
       final List<TranslationRecord> _result = new ArrayList<TranslationRecord>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -330,7 +331,7 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
     } finally {
       // The cursor and the statement are released even when building a record throws.
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -338,24 +339,24 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
   public TranslationRecord getById(final long id) {
     final String _sql = "SELECT *FROM CameraBookmarkModel WHERE id=?";
     // There is one bind slot, for the id in the WHERE clause.
-    final m _statement = m.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.W(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = K(_cursor, "id");
-      final int _cursorIndexOfOriginText = K(_cursor, "originText");
-      final int _cursorIndexOfOriginFlagImage = K(_cursor, "originFlagImage");
-      final int _cursorIndexOfOriginFlagCode = K(_cursor, "originFlagCode");
-      final int _cursorIndexOfOriginFlagName = K(_cursor, "originFlagName");
-      final int _cursorIndexOfOriginTtsCode = K(_cursor, "originTtsCode");
-      final int _cursorIndexOfDestinationText = K(_cursor, "destinationText");
-      final int _cursorIndexOfDestinationFlagImage = K(_cursor, "destinationFlagImage");
-      final int _cursorIndexOfDestinationFlagCode = K(_cursor, "destinationFlagCode");
-      final int _cursorIndexOfDestinationFlagName = K(_cursor, "destinationFlagName");
-      final int _cursorIndexOfDestinationTtsCode = K(_cursor, "destinationTtsCode");
-      final int _cursorIndexOfIsSaved = K(_cursor, "isSaved");
+      final int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOriginText = getColumnIndexOrThrow(_cursor, "originText");
+      final int _cursorIndexOfOriginFlagImage = getColumnIndexOrThrow(_cursor, "originFlagImage");
+      final int _cursorIndexOfOriginFlagCode = getColumnIndexOrThrow(_cursor, "originFlagCode");
+      final int _cursorIndexOfOriginFlagName = getColumnIndexOrThrow(_cursor, "originFlagName");
+      final int _cursorIndexOfOriginTtsCode = getColumnIndexOrThrow(_cursor, "originTtsCode");
+      final int _cursorIndexOfDestinationText = getColumnIndexOrThrow(_cursor, "destinationText");
+      final int _cursorIndexOfDestinationFlagImage = getColumnIndexOrThrow(_cursor, "destinationFlagImage");
+      final int _cursorIndexOfDestinationFlagCode = getColumnIndexOrThrow(_cursor, "destinationFlagCode");
+      final int _cursorIndexOfDestinationFlagName = getColumnIndexOrThrow(_cursor, "destinationFlagName");
+      final int _cursorIndexOfDestinationTtsCode = getColumnIndexOrThrow(_cursor, "destinationTtsCode");
+      final int _cursorIndexOfIsSaved = getColumnIndexOrThrow(_cursor, "isSaved");
       final TranslationRecord _result;
       // Only the first row is read; id is the key, so at most one row can match.
       if (_cursor.moveToFirst()) {
@@ -426,7 +427,7 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 }

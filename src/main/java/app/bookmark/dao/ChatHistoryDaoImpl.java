@@ -14,7 +14,7 @@ import app.billing.ChatJsonConverter;
 import app.common.models.ConversationDraft;
 import app.common.models.ConversationMessage;
 
-import d.r.a;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -166,8 +166,8 @@ public final class ChatHistoryDaoImpl implements ItemDao {
     try {
       // Columns are found by name, not position, so the mapping stays right if the table's column
       // order differs.
-      final int _cursorIndexOfId = a.K(_cursor, "id");
-      final int _cursorIndexOfList = a.K(_cursor, "list");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfList = CursorUtil.getColumnIndexOrThrow(_cursor, "list");
       final List<ConversationDraft> _result = new ArrayList<ConversationDraft>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ConversationDraft _item;
@@ -205,8 +205,8 @@ public final class ChatHistoryDaoImpl implements ItemDao {
     db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.K(_cursor, "id");
-      final int _cursorIndexOfList = a.K(_cursor, "list");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfList = CursorUtil.getColumnIndexOrThrow(_cursor, "list");
       final ConversationDraft _result;
       // Only the first row is read; no match yields null instead of an exception.
       if (_cursor.moveToFirst()) {

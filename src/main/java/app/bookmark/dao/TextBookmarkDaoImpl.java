@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.common.models.TranslationHistoryItem;
 
-import d.r.a;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -238,18 +238,18 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Column indexes are looked up by name once, before the loop, and reused for every row.
-      final int _cursorIndexOfId = a.K(_cursor, "id");
-      final int _cursorIndexOfOriginText = a.K(_cursor, "originText");
-      final int _cursorIndexOfOriginFlagImage = a.K(_cursor, "originFlagImage");
-      final int _cursorIndexOfOriginFlagCode = a.K(_cursor, "originFlagCode");
-      final int _cursorIndexOfOriginFlagName = a.K(_cursor, "originFlagName");
-      final int _cursorIndexOfOriginTtsCode = a.K(_cursor, "originTtsCode");
-      final int _cursorIndexOfDestinationText = a.K(_cursor, "destinationText");
-      final int _cursorIndexOfDestinationFlagImage = a.K(_cursor, "destinationFlagImage");
-      final int _cursorIndexOfDestinationFlagCode = a.K(_cursor, "destinationFlagCode");
-      final int _cursorIndexOfDestinationFlagName = a.K(_cursor, "destinationFlagName");
-      final int _cursorIndexOfDestinationTtsCode = a.K(_cursor, "destinationTtsCode");
-      final int _cursorIndexOfIsSaved = a.K(_cursor, "isSaved");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOriginText = CursorUtil.getColumnIndexOrThrow(_cursor, "originText");
+      final int _cursorIndexOfOriginFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagImage");
+      final int _cursorIndexOfOriginFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagCode");
+      final int _cursorIndexOfOriginFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagName");
+      final int _cursorIndexOfOriginTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originTtsCode");
+      final int _cursorIndexOfDestinationText = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationText");
+      final int _cursorIndexOfDestinationFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagImage");
+      final int _cursorIndexOfDestinationFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagCode");
+      final int _cursorIndexOfDestinationFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagName");
+      final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
+      final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
       // The list is presized to the row count; an empty table gives an empty list, never null.
       final List<TranslationHistoryItem> _result = new ArrayList<TranslationHistoryItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -336,18 +336,18 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
     db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.K(_cursor, "id");
-      final int _cursorIndexOfOriginText = a.K(_cursor, "originText");
-      final int _cursorIndexOfOriginFlagImage = a.K(_cursor, "originFlagImage");
-      final int _cursorIndexOfOriginFlagCode = a.K(_cursor, "originFlagCode");
-      final int _cursorIndexOfOriginFlagName = a.K(_cursor, "originFlagName");
-      final int _cursorIndexOfOriginTtsCode = a.K(_cursor, "originTtsCode");
-      final int _cursorIndexOfDestinationText = a.K(_cursor, "destinationText");
-      final int _cursorIndexOfDestinationFlagImage = a.K(_cursor, "destinationFlagImage");
-      final int _cursorIndexOfDestinationFlagCode = a.K(_cursor, "destinationFlagCode");
-      final int _cursorIndexOfDestinationFlagName = a.K(_cursor, "destinationFlagName");
-      final int _cursorIndexOfDestinationTtsCode = a.K(_cursor, "destinationTtsCode");
-      final int _cursorIndexOfIsSaved = a.K(_cursor, "isSaved");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOriginText = CursorUtil.getColumnIndexOrThrow(_cursor, "originText");
+      final int _cursorIndexOfOriginFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagImage");
+      final int _cursorIndexOfOriginFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagCode");
+      final int _cursorIndexOfOriginFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagName");
+      final int _cursorIndexOfOriginTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originTtsCode");
+      final int _cursorIndexOfDestinationText = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationText");
+      final int _cursorIndexOfDestinationFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagImage");
+      final int _cursorIndexOfDestinationFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagCode");
+      final int _cursorIndexOfDestinationFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagName");
+      final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
+      final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
       final TranslationHistoryItem _result;
       // At most one row is read; with no row for the id the method returns null.
       if (_cursor.moveToFirst()) {

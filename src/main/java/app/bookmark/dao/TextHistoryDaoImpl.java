@@ -2,6 +2,15 @@ package app.bookmark.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.common.models.TextHistoryModel;
 
 import java.util.ArrayList;
@@ -10,19 +19,19 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TextHistoryDaoImpl implements ModelDao {
-    private final d.s.k_2 __db;
+    private final RoomDatabase __db;
 
-    private final d.s.f_2<TextHistoryModel> __insertionAdapterOfTextHistoryModel;
+    private final EntityInsertionAdapter<TextHistoryModel> __insertionAdapterOfTextHistoryModel;
 
-    private final d.s.e_2<TextHistoryModel> __deletionAdapterOfTextHistoryModel;
+    private final EntityDeletionOrUpdateAdapter<TextHistoryModel> __deletionAdapterOfTextHistoryModel;
 
-    private final d.s.e_2<TextHistoryModel> __updateAdapterOfTextHistoryModel;
+    private final EntityDeletionOrUpdateAdapter<TextHistoryModel> __updateAdapterOfTextHistoryModel;
 
-    private final d.s.o __preparedStmtOfDeleteById;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-    public TextHistoryDaoImpl(d.s.k_2 __db) {
+    public TextHistoryDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfTextHistoryModel = new d.s.f_2<TextHistoryModel>(__db) {
+        this.__insertionAdapterOfTextHistoryModel = new EntityInsertionAdapter<TextHistoryModel>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so a model that has never been saved
@@ -32,64 +41,64 @@ public final class TextHistoryDaoImpl implements ModelDao {
             }
 
             @Override
-            public void bind(d.u.a.f_2 stmt, TextHistoryModel value) {
+            public void bind(SupportSQLiteStatement stmt, TextHistoryModel value) {
                 // Slot 1 feeds nullif in the insert query, so an unsaved model must carry id 0
                 // here, not some other placeholder value.
-                stmt.W(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 // Null strings are bound as SQL NULL, and the readers map NULL back to null, so a
                 // null field survives a round trip unchanged.
                 if (value.getOriginText() == null) {
-                    stmt.y0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.y(2, value.getOriginText());
+                    stmt.bindString(2, value.getOriginText());
                 }
                 // Flag images are bound as plain ints with no null check, so these columns always
                 // hold a number.
-                stmt.W(3, value.getOriginFlagImage());
+                stmt.bindLong(3, value.getOriginFlagImage());
                 if (value.getOriginFlagCode() == null) {
-                    stmt.y0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.y(4, value.getOriginFlagCode());
+                    stmt.bindString(4, value.getOriginFlagCode());
                 }
                 if (value.getOriginFlagName() == null) {
-                    stmt.y0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.y(5, value.getOriginFlagName());
+                    stmt.bindString(5, value.getOriginFlagName());
                 }
                 if (value.getOriginTtsCode() == null) {
-                    stmt.y0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.y(6, value.getOriginTtsCode());
+                    stmt.bindString(6, value.getOriginTtsCode());
                 }
                 if (value.getDestinationText() == null) {
-                    stmt.y0(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.y(7, value.getDestinationText());
+                    stmt.bindString(7, value.getDestinationText());
                 }
-                stmt.W(8, value.getDestinationFlagImage());
+                stmt.bindLong(8, value.getDestinationFlagImage());
                 if (value.getDestinationFlagCode() == null) {
-                    stmt.y0(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.y(9, value.getDestinationFlagCode());
+                    stmt.bindString(9, value.getDestinationFlagCode());
                 }
                 if (value.getDestinationFlagName() == null) {
-                    stmt.y0(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.y(10, value.getDestinationFlagName());
+                    stmt.bindString(10, value.getDestinationFlagName());
                 }
                 if (value.getDestinationTtsCode() == null) {
-                    stmt.y0(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.y(11, value.getDestinationTtsCode());
+                    stmt.bindString(11, value.getDestinationTtsCode());
                 }
                 final int _tmp;
                 // isSaved is stored as an integer, 1 for true and 0 for false; the readers below
                 // treat any nonzero value as true.
                 _tmp = (value.isSaved()) ? 1 : 0;
-                stmt.W(12, _tmp);
+                stmt.bindLong(12, _tmp);
             }
         };
-        this.__deletionAdapterOfTextHistoryModel = new d.s.e_2<TextHistoryModel>(__db) {
+        this.__deletionAdapterOfTextHistoryModel = new EntityDeletionOrUpdateAdapter<TextHistoryModel>(__db) {
             @Override
             public String createQuery() {
                 // Rows are matched on id alone; a model whose id is 0 or absent from the table
@@ -98,11 +107,11 @@ public final class TextHistoryDaoImpl implements ModelDao {
             }
 
             @Override
-            public void bind(d.u.a.f_2 stmt, TextHistoryModel value) {
-                stmt.W(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, TextHistoryModel value) {
+                stmt.bindLong(1, value.getId());
             }
         };
-        this.__updateAdapterOfTextHistoryModel = new d.s.e_2<TextHistoryModel>(__db) {
+        this.__updateAdapterOfTextHistoryModel = new EntityDeletionOrUpdateAdapter<TextHistoryModel>(__db) {
             @Override
             public String createQuery() {
                 // The id is written back to itself in SET and matched again in WHERE at slot 13,
@@ -111,59 +120,59 @@ public final class TextHistoryDaoImpl implements ModelDao {
             }
 
             @Override
-            public void bind(d.u.a.f_2 stmt, TextHistoryModel value) {
-                stmt.W(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, TextHistoryModel value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getOriginText() == null) {
-                    stmt.y0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.y(2, value.getOriginText());
+                    stmt.bindString(2, value.getOriginText());
                 }
-                stmt.W(3, value.getOriginFlagImage());
+                stmt.bindLong(3, value.getOriginFlagImage());
                 if (value.getOriginFlagCode() == null) {
-                    stmt.y0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.y(4, value.getOriginFlagCode());
+                    stmt.bindString(4, value.getOriginFlagCode());
                 }
                 if (value.getOriginFlagName() == null) {
-                    stmt.y0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.y(5, value.getOriginFlagName());
+                    stmt.bindString(5, value.getOriginFlagName());
                 }
                 if (value.getOriginTtsCode() == null) {
-                    stmt.y0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.y(6, value.getOriginTtsCode());
+                    stmt.bindString(6, value.getOriginTtsCode());
                 }
                 if (value.getDestinationText() == null) {
-                    stmt.y0(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.y(7, value.getDestinationText());
+                    stmt.bindString(7, value.getDestinationText());
                 }
-                stmt.W(8, value.getDestinationFlagImage());
+                stmt.bindLong(8, value.getDestinationFlagImage());
                 if (value.getDestinationFlagCode() == null) {
-                    stmt.y0(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.y(9, value.getDestinationFlagCode());
+                    stmt.bindString(9, value.getDestinationFlagCode());
                 }
                 if (value.getDestinationFlagName() == null) {
-                    stmt.y0(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.y(10, value.getDestinationFlagName());
+                    stmt.bindString(10, value.getDestinationFlagName());
                 }
                 if (value.getDestinationTtsCode() == null) {
-                    stmt.y0(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.y(11, value.getDestinationTtsCode());
+                    stmt.bindString(11, value.getDestinationTtsCode());
                 }
                 final int _tmp;
                 _tmp = (value.isSaved()) ? 1 : 0;
-                stmt.W(12, _tmp);
+                stmt.bindLong(12, _tmp);
                 // Slot 13 is the WHERE id; it repeats slot 1, so changing the id through this
                 // adapter cannot move a row to a new key.
-                stmt.W(13, value.getId());
+                stmt.bindLong(13, value.getId());
             }
         };
-        this.__preparedStmtOfDeleteById = new d.s.o(__db) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // This statement is shared and reused, so deleteById must release it after every
@@ -205,13 +214,13 @@ public final class TextHistoryDaoImpl implements ModelDao {
         __db.assertNotSuspendingTransaction();
         // The shared statement is acquired before the transaction and released only after
         // endTransaction, so it is not handed to another caller while still in use.
-        final d.u.a.f_2 _stmt = __preparedStmtOfDeleteById.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
-        _stmt.W(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
         try {
             // D runs the bound delete; an id that matches no row is not an error.
-            _stmt.D();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -234,28 +243,28 @@ public final class TextHistoryDaoImpl implements ModelDao {
     @Override
     public TextHistoryModel getById(final long id) {
         final String _sql = "SELECT *FROM TextHistoryModel WHERE id=?";
-        final d.s.m _statement = d.s.m.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.W(_argIndex, id);
+        _statement.bindLong(_argIndex, id);
         __db.assertNotSuspendingTransaction();
         // The cursor and the query object are both closed in finally, so an exception while
         // reading the row still frees them.
-        final Cursor _cursor = d.s.r.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name, so this does not depend on the column order that
             // SELECT * returns; K reports a column that cannot be found.
-            final int _cursorIndexOfId = d.r.a.K(_cursor, "id");
-            final int _cursorIndexOfOriginText = d.r.a.K(_cursor, "originText");
-            final int _cursorIndexOfOriginFlagImage = d.r.a.K(_cursor, "originFlagImage");
-            final int _cursorIndexOfOriginFlagCode = d.r.a.K(_cursor, "originFlagCode");
-            final int _cursorIndexOfOriginFlagName = d.r.a.K(_cursor, "originFlagName");
-            final int _cursorIndexOfOriginTtsCode = d.r.a.K(_cursor, "originTtsCode");
-            final int _cursorIndexOfDestinationText = d.r.a.K(_cursor, "destinationText");
-            final int _cursorIndexOfDestinationFlagImage = d.r.a.K(_cursor, "destinationFlagImage");
-            final int _cursorIndexOfDestinationFlagCode = d.r.a.K(_cursor, "destinationFlagCode");
-            final int _cursorIndexOfDestinationFlagName = d.r.a.K(_cursor, "destinationFlagName");
-            final int _cursorIndexOfDestinationTtsCode = d.r.a.K(_cursor, "destinationTtsCode");
-            final int _cursorIndexOfIsSaved = d.r.a.K(_cursor, "isSaved");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfOriginText = CursorUtil.getColumnIndexOrThrow(_cursor, "originText");
+            final int _cursorIndexOfOriginFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagImage");
+            final int _cursorIndexOfOriginFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagCode");
+            final int _cursorIndexOfOriginFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagName");
+            final int _cursorIndexOfOriginTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originTtsCode");
+            final int _cursorIndexOfDestinationText = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationText");
+            final int _cursorIndexOfDestinationFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagImage");
+            final int _cursorIndexOfDestinationFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagCode");
+            final int _cursorIndexOfDestinationFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagName");
+            final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
+            final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
             final TextHistoryModel _result;
             // Only the first row is read; id is the key, so at most one row should match, and no
             // match returns null instead of throwing.
@@ -329,7 +338,7 @@ public final class TextHistoryDaoImpl implements ModelDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -337,22 +346,22 @@ public final class TextHistoryDaoImpl implements ModelDao {
     public List<TextHistoryModel> getAll() {
         // Rows come back in whatever order the table returns them; no ORDER BY is applied.
         final String _sql = "SELECT *FROM TextHistoryModel";
-        final d.s.m _statement = d.s.m.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = d.s.r.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = d.r.a.K(_cursor, "id");
-            final int _cursorIndexOfOriginText = d.r.a.K(_cursor, "originText");
-            final int _cursorIndexOfOriginFlagImage = d.r.a.K(_cursor, "originFlagImage");
-            final int _cursorIndexOfOriginFlagCode = d.r.a.K(_cursor, "originFlagCode");
-            final int _cursorIndexOfOriginFlagName = d.r.a.K(_cursor, "originFlagName");
-            final int _cursorIndexOfOriginTtsCode = d.r.a.K(_cursor, "originTtsCode");
-            final int _cursorIndexOfDestinationText = d.r.a.K(_cursor, "destinationText");
-            final int _cursorIndexOfDestinationFlagImage = d.r.a.K(_cursor, "destinationFlagImage");
-            final int _cursorIndexOfDestinationFlagCode = d.r.a.K(_cursor, "destinationFlagCode");
-            final int _cursorIndexOfDestinationFlagName = d.r.a.K(_cursor, "destinationFlagName");
-            final int _cursorIndexOfDestinationTtsCode = d.r.a.K(_cursor, "destinationTtsCode");
-            final int _cursorIndexOfIsSaved = d.r.a.K(_cursor, "isSaved");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfOriginText = CursorUtil.getColumnIndexOrThrow(_cursor, "originText");
+            final int _cursorIndexOfOriginFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagImage");
+            final int _cursorIndexOfOriginFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagCode");
+            final int _cursorIndexOfOriginFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagName");
+            final int _cursorIndexOfOriginTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originTtsCode");
+            final int _cursorIndexOfDestinationText = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationText");
+            final int _cursorIndexOfDestinationFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagImage");
+            final int _cursorIndexOfDestinationFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagCode");
+            final int _cursorIndexOfDestinationFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagName");
+            final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
+            final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
             // The list is sized from the row count, and an empty table returns an empty list,
             // never null.
             final List<TextHistoryModel> _result = new ArrayList<TextHistoryModel>(_cursor.getCount());
@@ -422,7 +431,7 @@ public final class TextHistoryDaoImpl implements ModelDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 

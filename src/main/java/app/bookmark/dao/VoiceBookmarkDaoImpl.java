@@ -7,6 +7,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -252,18 +253,18 @@ public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
     try {
       // Column positions are looked up by name once per query rather than assumed, so they stay
       // right whatever order SELECT * returns the columns in.
-      final int _cursorIndexOfId = d.r.a.K(_cursor, "id");
-      final int _cursorIndexOfOriginText = d.r.a.K(_cursor, "originText");
-      final int _cursorIndexOfOriginFlagImage = d.r.a.K(_cursor, "originFlagImage");
-      final int _cursorIndexOfOriginFlagCode = d.r.a.K(_cursor, "originFlagCode");
-      final int _cursorIndexOfOriginFlagName = d.r.a.K(_cursor, "originFlagName");
-      final int _cursorIndexOfOriginTtsCode = d.r.a.K(_cursor, "originTtsCode");
-      final int _cursorIndexOfDestinationText = d.r.a.K(_cursor, "destinationText");
-      final int _cursorIndexOfDestinationFlagImage = d.r.a.K(_cursor, "destinationFlagImage");
-      final int _cursorIndexOfDestinationFlagCode = d.r.a.K(_cursor, "destinationFlagCode");
-      final int _cursorIndexOfDestinationFlagName = d.r.a.K(_cursor, "destinationFlagName");
-      final int _cursorIndexOfDestinationTtsCode = d.r.a.K(_cursor, "destinationTtsCode");
-      final int _cursorIndexOfIsSaved = d.r.a.K(_cursor, "isSaved");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOriginText = CursorUtil.getColumnIndexOrThrow(_cursor, "originText");
+      final int _cursorIndexOfOriginFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagImage");
+      final int _cursorIndexOfOriginFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagCode");
+      final int _cursorIndexOfOriginFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagName");
+      final int _cursorIndexOfOriginTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originTtsCode");
+      final int _cursorIndexOfDestinationText = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationText");
+      final int _cursorIndexOfDestinationFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagImage");
+      final int _cursorIndexOfDestinationFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagCode");
+      final int _cursorIndexOfDestinationFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagName");
+      final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
+      final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
       // Presizing with getCount makes the list exactly fit the number of rows returned.
       final List<BookmarkModel> _result = new ArrayList<BookmarkModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -349,18 +350,18 @@ public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = d.r.a.K(_cursor, "id");
-      final int _cursorIndexOfOriginText = d.r.a.K(_cursor, "originText");
-      final int _cursorIndexOfOriginFlagImage = d.r.a.K(_cursor, "originFlagImage");
-      final int _cursorIndexOfOriginFlagCode = d.r.a.K(_cursor, "originFlagCode");
-      final int _cursorIndexOfOriginFlagName = d.r.a.K(_cursor, "originFlagName");
-      final int _cursorIndexOfOriginTtsCode = d.r.a.K(_cursor, "originTtsCode");
-      final int _cursorIndexOfDestinationText = d.r.a.K(_cursor, "destinationText");
-      final int _cursorIndexOfDestinationFlagImage = d.r.a.K(_cursor, "destinationFlagImage");
-      final int _cursorIndexOfDestinationFlagCode = d.r.a.K(_cursor, "destinationFlagCode");
-      final int _cursorIndexOfDestinationFlagName = d.r.a.K(_cursor, "destinationFlagName");
-      final int _cursorIndexOfDestinationTtsCode = d.r.a.K(_cursor, "destinationTtsCode");
-      final int _cursorIndexOfIsSaved = d.r.a.K(_cursor, "isSaved");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOriginText = CursorUtil.getColumnIndexOrThrow(_cursor, "originText");
+      final int _cursorIndexOfOriginFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagImage");
+      final int _cursorIndexOfOriginFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagCode");
+      final int _cursorIndexOfOriginFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagName");
+      final int _cursorIndexOfOriginTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "originTtsCode");
+      final int _cursorIndexOfDestinationText = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationText");
+      final int _cursorIndexOfDestinationFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagImage");
+      final int _cursorIndexOfDestinationFlagCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagCode");
+      final int _cursorIndexOfDestinationFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagName");
+      final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
+      final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
       final BookmarkModel _result;
       // Only the first matching row is read; with no match the method returns null rather than
       // throwing, so callers must check for null.

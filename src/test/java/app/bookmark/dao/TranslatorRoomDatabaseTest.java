@@ -1,0 +1,113 @@
+package app.bookmark.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalretia.text.voice.camera.speach.translator.translation.TestDatabase;
+import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase;
+
+import org.junit.After;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+
+import app.common.models.BookmarkModel;
+import app.common.models.ConversationDraft;
+import app.common.models.ConversationMessage;
+import app.common.models.ConversationSession;
+import app.common.models.HistoryModel;
+import app.common.models.TextHistoryModel;
+import app.common.models.TranslationBookmark;
+import app.common.models.TranslationHistoryItem;
+import app.common.models.TranslationRecord;
+
+/** The database as the app opens it: getRoomDbInstance and its eight DAOs. */
+@RunWith(RobolectricTestRunner.class)
+public class TranslatorRoomDatabaseTest {
+    private static final String[] GETTERS = {"getTextHistoryDao", "getTextBookmarkDao", "getVoiceHistoryDao",
+            "getVoiceBookmarkDao", "getCameraHistoryDao", "getCameraBookmarkDao", "getChatHistoryDao", "getChatBookmarkDao"};
+    private static final Class<?>[] MODELS = {TextHistoryModel.class, TranslationHistoryItem.class, HistoryModel.class,
+            BookmarkModel.class, TranslationBookmark.class, TranslationRecord.class};
+
+    private final TranslatorRoomDatabase db = TranslatorRoomDatabase.getRoomDbInstance(RuntimeEnvironment.getApplication());
+
+    @After
+    public void closeDatabase() throws ReflectiveOperationException {
+        TestDatabase.reset();
+    }
+
+    private Object dao(int i) throws Exception {
+        return TranslatorRoomDatabase.class.getMethod(GETTERS[i]).invoke(db);
+    }
+
+    private static Object call(Object dao, String name, Object... args) throws Exception {
+        for (Method m : dao.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                return m.invoke(dao, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    private static Object get(Object model, String getter) throws Exception {
+        return model.getClass().getMethod(getter).invoke(model);
+    }
+
+    @Test
+    public void twelveColumnTablesKeepTheirOwnRows() throws Exception {
+        for (int i = 0; i < MODELS.length; i++) {
+            Object dao = dao(i);
+            Object model = MODELS[i].getConstructor(String.class, int.class, String.class, String.class, String.class,
+                    String.class, int.class, String.class, String.class, String.class, boolean.class)
+                    .newInstance("hello " + i, 7, "en", "English", "en-US", "hola", 9, "es", "Spanish", null, false);
+            MODELS[i].getMethod("setId", long.class).invoke(model, 100L + i);
+            call(dao, "insertSingle", model);
+
+            for (int j = 0; j < GETTERS.length; j++) {
+                assertEquals(GETTERS[j] + " after " + GETTERS[i], j == i ? 1 : 0, ((List<?>) call(dao(j), "getAll")).size());
+            }
+            Object read = call(dao, "getById", 100L + i);
+            assertEquals("hello " + i, get(read, "getOriginText"));
+            assertEquals(9, get(read, "getDestinationFlagImage"));
+            assertEquals(null, get(read, "getDestinationTtsCode"));
+            assertFalse((Boolean) get(read, "isSaved"));
+
+            MODELS[i].getMethod("setSaved", boolean.class).invoke(read, true);
+            call(dao, "updateSingle", read);
+            assertTrue((Boolean) get(call(dao, "getById", 100L + i), "isSaved"));
+
+            call(dao, "deleteById", 100L + i);
+            assertTrue(((List<?>) call(dao, "getAll")).isEmpty());
+            call(dao, "insertSingle", model);
+            call(dao, "deleteSingle", model);
+            assertTrue(((List<?>) call(dao, "getAll")).isEmpty());
+        }
+    }
+
+    @Test
+    public void chatTablesKeepTheMessageListInOrder() {
+        List<ConversationMessage> messages = Arrays.asList(
+                new ConversationMessage(1, "good morning", "English", "en-US", "buenos días", "Spanish", "es-ES", false, "09:00"),
+                new ConversationMessage(2, "gracias", "Spanish", "es-ES", "thank you", "English", "en-US", false, "09:01"));
+        ConversationDraft draft = new ConversationDraft(messages);
+        draft.setId(5);
+        db.getChatHistoryDao().insertSingle(draft);
+        db.getChatBookmarkDao().insertSingle(new ConversationSession(6, messages));
+
+        List<ConversationMessage> history = db.getChatHistoryDao().getById(5).getList();
+        assertEquals(2, history.size());
+        assertEquals(1, history.get(0).getUserId());
+        assertEquals("buenos días", history.get(0).getDestinationText());
+        assertEquals(2, history.get(1).getUserId());
+        assertEquals("09:01", history.get(1).getCurrentTime());
+        assertEquals("thank you", db.getChatBookmarkDao().getAll().get(0).getList().get(1).getDestinationText());
+        assertTrue(db.getChatHistoryDao().getAll().size() == 1 && db.getChatBookmarkDao().getById(5) == null);
+    }
+}
