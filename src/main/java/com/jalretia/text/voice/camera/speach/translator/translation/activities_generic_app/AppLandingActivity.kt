@@ -10,16 +10,21 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.billing.BillingManager
 import app.billing.LanguageHelper
 import app.common.ViewIds
 import app.common.callbacks.MainItemSelectListener
+import app.common.callbacks.PremiumClickListener
 import app.language.IconItem
 import com.jalretia.text.voice.camera.speach.translator.translation.R
 
 /**
- * The home screen: one entry per feature screen. Back opens the exit confirmation.
+ * The home screen: one entry per feature screen, and the premium entry in the header that shows
+ * the purchase choices. Back opens the exit confirmation.
  */
-class AppLandingActivity : AppCompatActivity(), MainItemSelectListener {
+class AppLandingActivity : AppCompatActivity(), MainItemSelectListener, PremiumClickListener {
+
+    private lateinit var billingManager: BillingManager
 
     // Each entry's screen, in the order the entries show.
     private val screens = arrayListOf<Pair<IconItem, Class<*>>>()
@@ -28,6 +33,18 @@ class AppLandingActivity : AppCompatActivity(), MainItemSelectListener {
         findViewById<RecyclerView>(ViewIds.recyclerView).apply {
             layoutManager = GridLayoutManager(this@AppLandingActivity, 2)
             adapter = MainItemAdapter(screens.map { it.first }, this@AppLandingActivity)
+        }
+        findViewById<View>(ViewIds.premiumHeaderIcon).setOnClickListener { onPremiumVersionClicked() }
+        findViewById<View>(ViewIds.lifeTimePurchase).setOnClickListener { billingManager.purchaseProductRemoveAds() }
+        findViewById<View>(ViewIds.subOneMonth).setOnClickListener { billingManager.purchaseOneMonthSubscription() }
+        findViewById<View>(ViewIds.subThreeMonth).setOnClickListener { billingManager.purchaseThreeMonthSubscription() }
+        findViewById<View>(ViewIds.subSixMonth).setOnClickListener { billingManager.purchaseSixMonthSubscription() }
+    }
+
+    // Shows the purchase choices; a second tap hides them again.
+    override fun onPremiumVersionClicked() {
+        findViewById<View>(ViewIds.cvPurchase).apply {
+            visibility = if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
     }
 
@@ -43,6 +60,8 @@ class AppLandingActivity : AppCompatActivity(), MainItemSelectListener {
         super.onCreate(savedInstanceState)
         LanguageHelper.setDefaultLanguageForApp(this)
         setContentView(R.layout.activity_app_landing)
+        // Connects to billing and restores earlier purchases; the product lists fill asynchronously.
+        billingManager = BillingManager(this)
         initViews()
     }
 
