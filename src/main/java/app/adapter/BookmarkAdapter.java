@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists bookmarks with ad slots mixed in. Position 0 is an empty ad header, every fifth position
  * after it holds a native ad, and the rest are bookmarks.
  */
-public class BookmarkAdapter  extends RecyclerView.e_2<BookmarkAdapter.BookmarkViewHolder> {
+public class BookmarkAdapter  extends RecyclerView.Adapter<BookmarkAdapter.BookmarkViewHolder> {
 
     /**
      * These values are returned by getItemViewType and drive which layout onCreateViewHolder
@@ -182,7 +182,7 @@ public class BookmarkAdapter  extends RecyclerView.e_2<BookmarkAdapter.BookmarkV
      * One holder type serves all three layouts. Views missing from the ad and empty layouts are
      * left null and are only touched for content rows.
      */
-    public class BookmarkViewHolder extends RecyclerView.a0 {
+    public class BookmarkViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvOriginText, tvDestinationText, tvBookmark, tvDelete;
         public ImageView ivBookmark, ivDelete ;

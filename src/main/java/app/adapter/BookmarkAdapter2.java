@@ -18,7 +18,7 @@ import com.jalretia.text.voice.camera.speach.translator.translation.utils.Transl
 
 import app.billing.AdUtils;
 import app.common.callbacks.NativeItemClickListener;
-import app.common.dialogs.DeleteConfirmDialog;
+import app.common.dialog.DeleteConfirmDialog;
 import app.common.callbacks.DeleteConfirmListener;
 import app.common.models.BookmarkModel;
 import app.common.models.HistoryModel;

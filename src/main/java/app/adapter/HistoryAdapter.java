@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists history entries with the same ad layout: an empty header at position 0, a native ad at
  * every fifth position, and history rows everywhere else.
  */
-public class HistoryAdapter  extends RecyclerView.e_2<HistoryAdapter.HistoryViewHolder> {
+public class HistoryAdapter  extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder> {
 
     /**
      * The view type codes shared by getItemViewType and onCreateViewHolder.
@@ -185,7 +185,7 @@ public class HistoryAdapter  extends RecyclerView.e_2<HistoryAdapter.HistoryView
         return new HistoryViewHolder(myView);
     }
 
-    public class HistoryViewHolder extends RecyclerView.a0 {
+    public class HistoryViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvOriginText, tvDestinationText, tvBookmark, tvDelete;
         public ImageView ivBookmark, ivDelete ;

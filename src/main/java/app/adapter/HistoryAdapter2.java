@@ -20,7 +20,7 @@ import app.billing.AdUtils;
 import app.bookmark.dao.TextHistoryDao;
 import app.bookmark.dao.VoiceBookmarkRepository;
 import app.common.callbacks.SpeechItemClickListener;
-import app.common.dialogs.DeleteConfirmDialog;
+import app.common.dialog.DeleteConfirmDialog;
 import app.common.callbacks.DeleteConfirmListener;
 import app.common.models.BookmarkModel;
 import app.common.models.HistoryModel;

@@ -209,8 +209,7 @@ public class TextHistoryAdapter extends RecyclerView.Adapter<TextHistoryAdapter.
         textBookmark.setOriginText(model.getOriginText());
         textBookmark.setOriginFlagName(model.getOriginFlagName());
         textBookmark.setOriginFlagCode(model.getOriginFlagCode());
-        // Sets the same origin flag name a second time, so the stored value does not change.
-        textBookmark.setOriginFlagName(model.getOriginFlagName());
+        textBookmark.setOriginFlagImage(model.getOriginFlagImage());
         textBookmark.setOriginTtsCode(model.getOriginTtsCode());
         textBookmark.setDestinationText(model.getDestinationText());
         textBookmark.setDestinationFlagImage(model.getDestinationFlagImage());

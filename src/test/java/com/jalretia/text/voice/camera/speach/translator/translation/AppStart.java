@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalretia.text.voice.camera.speach.translator.translation.activities_generic_app.AppPrivacyActivity;
@@ -27,11 +28,13 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.stream.Stream;
 
+import translation.standin.TranslationStandInServer;
+
 import app.common.ViewIds;
 
 /**
  * The README's start command: runs the app from its launcher under Robolectric as a user would,
- * prints each screen's visible text and writes its screenshot to app/target/screens. The app's data
+ * through to a text translation, prints each screen's visible text and writes its screenshot to app/target/screens. The app's data
  * (preferences) is kept in app/target/app-data between starts, so a second start skips the
  * privacy screen.
  */
@@ -57,6 +60,14 @@ public class AppStart {
         }
         screen = AppStartTest.follow(screen);
         show(screen, "3-landing");
+
+        System.setProperty("translator.endpoint", TranslationStandInServer.start());
+        System.out.println("> tap: Text Translation; type: good morning; tap: Translate");
+        screen = Screens.openFromLanding(screen, "Text Translation");
+        ((EditText) screen.findViewById(ViewIds.tvOriginText)).setText("good morning");
+        screen.findViewById(ViewIds.cvTranslate).performClick();
+        show(screen, "4-text-translation");
+        TranslationStandInServer.stop();
 
         copyTree(dataDir, APP_DATA);
     }

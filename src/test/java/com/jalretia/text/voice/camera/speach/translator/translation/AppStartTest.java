@@ -35,26 +35,26 @@ import app.common.ViewIds;
 public class AppStartTest {
 
     /** Starts the activity an earlier screen asked for, with that screen's intent. */
-    static Activity follow(Activity from) {
+    public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(shadowOf(next).getIntentClass().asSubclass(Activity.class), next)
                 .setup().get();
     }
 
-    static Activity launch() {
+    public static Activity launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return Robolectric.buildActivity(AppSplashActivity.class, launcher).setup().get();
     }
 
     /** Splash, then privacy agreement: returns the landing. */
-    static Activity startToLanding() {
+    public static Activity startToLanding() {
         Activity privacy = splashToNext();
         privacy.findViewById(ViewIds.cvAgree).performClick();
         return follow(privacy);
     }
 
-    static Activity splashToNext() {
+    public static Activity splashToNext() {
         Activity splash = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         return follow(splash);

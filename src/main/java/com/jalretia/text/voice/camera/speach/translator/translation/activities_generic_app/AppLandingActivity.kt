@@ -17,6 +17,7 @@ import app.common.callbacks.MainItemSelectListener
 import app.common.callbacks.PremiumClickListener
 import app.language.IconItem
 import com.jalretia.text.voice.camera.speach.translator.translation.R
+import com.jalretia.text.voice.camera.speach.translator.translation.activities_text_translation.TextTranslationActivity
 
 /**
  * The home screen: one entry per feature screen, and the premium entry in the header that shows
@@ -30,6 +31,7 @@ class AppLandingActivity : AppCompatActivity(), MainItemSelectListener, PremiumC
     private val screens = arrayListOf<Pair<IconItem, Class<*>>>()
 
     private fun initViews() {
+        screens.add(Pair(IconItem(getString(R.string.text_translation), R.drawable.ic_text_tot), TextTranslationActivity::class.java))
         findViewById<RecyclerView>(ViewIds.recyclerView).apply {
             layoutManager = GridLayoutManager(this@AppLandingActivity, 2)
             adapter = MainItemAdapter(screens.map { it.first }, this@AppLandingActivity)

@@ -16,7 +16,7 @@ import app.adapter.TextBookmarkAdapter
 import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.common.callbacks.FlagItemClickListener
-import com.jalretia.text.voice.camera.speach.translator.translation.room_models.TextBookmarkModel
+import app.common.models.TranslationHistoryItem
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase
 
 /**
@@ -39,7 +39,7 @@ class TextBookmarkActivity : AppCompatActivity() {
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener { onBackPressed() }
         // The result is used as an ArrayList so that reverse() below can reorder it in place
         // before it is handed to the adapter.
-        val myModels = TranslatorRoomDatabase.getRoomDbInstance(this).textBookmarkDao.all as ArrayList<TextBookmarkModel>
+        val myModels = TranslatorRoomDatabase.getRoomDbInstance(this).textBookmarkDao.all as ArrayList<TranslationHistoryItem>
         Log.d("LOGGERNEW:", "Text Bookmark Size: " + myModels.size)
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // With no bookmarks, the empty layout is shown instead of the list and no adapter is
@@ -50,7 +50,7 @@ class TextBookmarkActivity : AppCompatActivity() {
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
             val adapter = TextBookmarkAdapter(this, myModels, object : FlagItemClickListener {
-                override fun onItemClicked(pos: TextBookmarkModel) {
+                override fun onItemClicked(pos: TranslationHistoryItem) {
                     val viewBookmark = Intent(this@TextBookmarkActivity, TextBookmarkViewActivity::class.java)
                     viewBookmark.putExtra("BookmarkModel", pos)
                     // The counter starts at 0, so the ad path runs on the 1st, 4th, 7th… tap and a

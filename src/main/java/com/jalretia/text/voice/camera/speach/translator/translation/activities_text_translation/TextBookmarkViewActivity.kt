@@ -16,7 +16,7 @@ import app.common.ViewIds
 import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.billing.NetworkUtils
-import com.jalretia.text.voice.camera.speach.translator.translation.room_models.TextBookmarkModel
+import app.common.models.TranslationHistoryItem
 
 /**
  * Shows one bookmark's original and translated text, with speak, share and copy actions for each
@@ -35,7 +35,7 @@ class TextBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
     private var textToSpeechMediaPlayer: MediaPlayer? = null
     private var myFirstTtsCode = "en"
     private var mySecondTtsCode = "af-ZA"
-    private var bookMarkModelReceived: TextBookmarkModel? = null
+    private var bookMarkModelReceived: TranslationHistoryItem? = null
     private var modelId: Long = 2
     private var isPlayerWorking = false
 

@@ -18,7 +18,6 @@ import app.common.callbacks.AdItemClickListener
 import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.common.models.TextHistoryModel
-import com.toolkit.common.lists.ListUtils
 
 /**
  * Lists stored text translations newest handling aside, shows an empty placeholder when none
@@ -59,9 +58,8 @@ class TextHistoryActivity : AppCompatActivity() {
             false
         )
         if (historyList.size > 0) {
-            // Sorting happens in place before the list is handed to the adapter, so the adapter
-            // sees the sorted order.
-            ListUtils.sort(historyList)
+            // Reversed in place before the list is handed to the adapter, so the newest row comes first.
+            historyList.reverse()
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
             val textHistoryAdapter = TextHistoryAdapter(
