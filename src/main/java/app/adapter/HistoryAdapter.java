@@ -216,7 +216,7 @@ public class HistoryAdapter  extends RecyclerView.Adapter<HistoryAdapter.History
         bookmarkItem.setOriginText(historyItem.getOriginText());
         bookmarkItem.setOriginFlagName(historyItem.getOriginFlagName());
         bookmarkItem.setOriginFlagCode(historyItem.getOriginFlagCode());
-        bookmarkItem.setOriginFlagName(historyItem.getOriginFlagName());
+        bookmarkItem.setOriginFlagImage(historyItem.getOriginFlagImage());
         bookmarkItem.setOriginTtsCode(historyItem.getOriginTtsCode());
         bookmarkItem.setDestinationText(historyItem.getDestinationText());
         bookmarkItem.setDestinationFlagImage(historyItem.getDestinationFlagImage());

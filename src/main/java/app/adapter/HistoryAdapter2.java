@@ -69,7 +69,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.Histor
         newModel.setOriginText(model.getOriginText());
         newModel.setOriginFlagName(model.getOriginFlagName());
         newModel.setOriginFlagCode(model.getOriginFlagCode());
-        newModel.setOriginFlagName(model.getOriginFlagName());
+        newModel.setOriginFlagImage(model.getOriginFlagImage());
         newModel.setOriginTtsCode(model.getOriginTtsCode());
 
 

@@ -18,10 +18,8 @@ import app.adapter.HistoryAdapter
 import app.common.callbacks.HistoryClickListener
 import app.billing.AdUtils
 import app.billing.LanguageHelper
-import com.jalretia.text.voice.camera.speach.translator.translation.room_models.CameraHistoryModel
+import app.common.models.TranslationBookmark
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase
-
-import common.collections.ListUtils
 
 /**
  * Lists saved camera translations. Tapping one opens it in CameraHistoryViewActivity. An
@@ -48,19 +46,19 @@ class CameraHistoryActivity : AppCompatActivity() {
 
         // The database is read on the main thread when the screen is created. The DAO result is
         // cast to ArrayList so it can be reversed in place.
-        val historyList = TranslatorRoomDatabase.getRoomDbInstance(this).cameraHistoryDao.getAll() as ArrayList<CameraHistoryModel>
+        val historyList = TranslatorRoomDatabase.getRoomDbInstance(this).cameraHistoryDao.getAll() as ArrayList<TranslationBookmark>
         Log.d("LOGGERNEW:", "Camera History Size: ${historyList.size}")
 
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         if (historyList.isNotEmpty()) {
             // The list is reversed, so it shows in the opposite order from the one the DAO
             // returns.
-            ListUtils.reverseInPlace(historyList)
+            historyList.reverse()
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
             val historyAdapter = HistoryAdapter(this@CameraHistoryActivity, historyList,
                 object : HistoryClickListener {
-                    override fun onItemClicked(historyModel: CameraHistoryModel) {
+                    override fun onItemClicked(historyModel: TranslationBookmark) {
                         val intent = Intent(this@CameraHistoryActivity, CameraHistoryViewActivity::class.java)
                         intent.putExtra("HistoryModel", historyModel)
                         // The counter starts at 0, so the ad path runs on the 1st, 4th, 7th click

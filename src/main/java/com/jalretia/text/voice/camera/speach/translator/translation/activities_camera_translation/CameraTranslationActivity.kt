@@ -60,6 +60,7 @@ import app.common.callbacks.LanguageSelectionListener
 import app.language.LanguageFlag
 import app.language.YandexTranslationResponse
 import app.network.TranslationApi
+import app.network.TranslationEndpoint
 import app.network.YandexRetrofitProvider
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase
 import com.theartofdev.edmodo.cropper.CropImage
@@ -68,6 +69,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import java.io.File
+import java.io.FileOutputStream
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -187,6 +189,7 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
                 resources.openRawResource(R.raw.credentials_file).use { `is` ->
                     val credentials = GoogleCredentials.fromStream(`is`)
                     val translateOptions = TranslateOptions.newBuilder().setCredentials(credentials)
+                        .setHost(TranslationEndpoint.host(this))
                     val translate = translateOptions.build().service
                     val translation = translate?.translate(
                         originTextString,
@@ -340,7 +343,7 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
                     response.body()?.run {
                         // Only the first entry of the returned text list is shown.
                         destinationTextString = text[0]
-                        findViewById<TextView?>(R.id.tvDestinationText).text = destinationTextString
+                        findViewById<TextView>(R.id.tvDestinationText).text = destinationTextString
                         Log.d("TranslatorActivity", "Txt-d: " + destinationTextString)
                     }
                     // Fresh id per successful translation, so a new result never overwrites the
@@ -798,7 +801,7 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
                             findViewById<CardView>(R.id.cvCameraTranslation).visibility = View.VISIBLE
                             findViewById<CardView>(R.id.cvOcrPick).visibility = View.INVISIBLE
 
-                            getTextFromImageUsingGoogleVision(e.i.a.a.a.a.a.a(bitmap))
+                            getTextFromImageUsingGoogleVision(bitmapToFile(bitmap))
                         }
                     }
                 } catch (ex: Exception) {
@@ -935,6 +938,13 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
             }
         })
         dialog.show()
+    }
+
+    /** Writes the cropped picture to a cache file and returns its path for the recognizer. */
+    private fun bitmapToFile(bitmap: Bitmap): String {
+        val file = File(cacheDir, "ocr_image.png")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file.absolutePath
     }
 
     private fun uriToBitmap(selectedFileUri: Uri): Bitmap {

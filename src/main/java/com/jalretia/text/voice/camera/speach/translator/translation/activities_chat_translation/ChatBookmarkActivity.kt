@@ -13,7 +13,7 @@ import com.google.android.gms.ads.InterstitialAd
 import com.jalretia.text.voice.camera.speach.translator.translation.R
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase
 import app.common.ViewIds
-import app.room_models.ChatBookmarkModel
+import app.common.models.ConversationSession
 import app.common.callbacks.TextItemClickListener
 import app.adapter.ChatBookmarkAdapter
 import app.billing.AdUtils
@@ -37,9 +37,9 @@ class ChatBookmarkActivity : AppCompatActivity() {
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener { onBackPressed() }
         // The cast requires getAll to return an ArrayList instance, because the adapter below is
         // given this same list.
-        val savedBookmarkList: ArrayList<ChatBookmarkModel> = TranslatorRoomDatabase.getRoomDbInstance(
+        val savedBookmarkList: ArrayList<ConversationSession> = TranslatorRoomDatabase.getRoomDbInstance(
             this
-        ).chatBookmarkDao.getAll() as ArrayList<ChatBookmarkModel>
+        ).chatBookmarkDao.getAll() as ArrayList<ConversationSession>
         Log.d("LOGGERNEW:", "Text Bookmark Size: " + savedBookmarkList.size)
         recyclerViewGeneric.layoutManager = LinearLayoutManager(
             this,
@@ -49,7 +49,7 @@ class ChatBookmarkActivity : AppCompatActivity() {
         // Only a non-empty list gets an adapter; with zero rows the list is hidden and the empty
         // layout is shown instead.
         if (savedBookmarkList.size > 0) {
-            e.g.a.a.i_2.Q(savedBookmarkList)
+            savedBookmarkList.reverse()
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
             // Each click either opens ChatBookmarkViewActivity directly or goes through AdUtils,
@@ -59,7 +59,7 @@ class ChatBookmarkActivity : AppCompatActivity() {
                 savedBookmarkList,
                 object : TextItemClickListener {
 
-                    override fun onItemClicked(conversationSession: ChatBookmarkModel?) {
+                    override fun onItemClicked(conversationSession: ConversationSession?) {
                         val intent = Intent(
                             this@ChatBookmarkActivity,
                             ChatBookmarkViewActivity::class.java

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalretia.text.voice.camera.speach.translator.translation.R
 import app.common.ViewIds
-import app.room_models.ChatBookmarkModel
+import app.common.models.ConversationSession
 import app.common.models.ConversationMessage
 import app.common.callbacks.TextSpeechListener
 import app.adapter.SavedChatAdapter
@@ -25,7 +25,7 @@ import java.util.ArrayList
 class ChatBookmarkViewActivity : AppCompatActivity() {
 
     private var mediaPlayer: MediaPlayer? = null
-    private var modelBookmarked: ChatBookmarkModel? = null
+    private var modelBookmarked: ConversationSession? = null
 
 
     private fun initSmallBannerAd() {
@@ -40,7 +40,7 @@ class ChatBookmarkViewActivity : AppCompatActivity() {
         // This first player is replaced or released by the first play or stop request.
         mediaPlayer = MediaPlayer()
         modelBookmarked =
-            intent.getParcelableExtra<ChatBookmarkModel>("BookmarkModel")
+            intent.getParcelableExtra<ConversationSession>("BookmarkModel")
 
         if (modelBookmarked != null) {
             findViewById<RecyclerView>(ViewIds.rvChat).layoutManager =

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.InterstitialAd
 import com.jalretia.text.voice.camera.speach.translator.translation.R
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase
 import app.common.ViewIds
-import app.room_models.ChatHistoryModel
+import app.common.models.ConversationDraft
 import app.common.callbacks.ItemClickListener
 import app.adapter.ChatHistoryAdapter
 import app.billing.AdUtils
@@ -37,9 +37,9 @@ class ChatHistoryActivity : AppCompatActivity() {
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener { onBackPressed() }
         // The cast requires getAll to return an ArrayList instance. The log line below labels this
         // count as bookmarks, although it is the history list.
-        val savedHistoryList: ArrayList<ChatHistoryModel> = TranslatorRoomDatabase.getRoomDbInstance(
+        val savedHistoryList: ArrayList<ConversationDraft> = TranslatorRoomDatabase.getRoomDbInstance(
             this
-        ).chatHistoryDao.getAll() as ArrayList<ChatHistoryModel>
+        ).chatHistoryDao.getAll() as ArrayList<ConversationDraft>
         Log.d("LOGGERNEW:", "Text Bookmark Size: " + savedHistoryList.size)
         recyclerViewGeneric.layoutManager = LinearLayoutManager(
             this,
@@ -49,7 +49,7 @@ class ChatHistoryActivity : AppCompatActivity() {
         // Only a non-empty history gets an adapter; with zero rows the empty layout is shown
         // instead.
         if (savedHistoryList.size > 0) {
-            e.g.a.a.i_2.Q(savedHistoryList)
+            savedHistoryList.reverse()
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
             val chatHistoryAdapter = ChatHistoryAdapter(
@@ -57,7 +57,7 @@ class ChatHistoryActivity : AppCompatActivity() {
                 savedHistoryList,
                 object : ItemClickListener {
 
-                    override fun onItemClicked(conversationDraft: ChatHistoryModel?) {
+                    override fun onItemClicked(conversationDraft: ConversationDraft?) {
                         val intent = Intent(
                             this@ChatHistoryActivity,
                             ChatHistoryViewActivity::class.java

@@ -18,6 +18,9 @@ import app.common.callbacks.PremiumClickListener
 import app.language.IconItem
 import com.jalretia.text.voice.camera.speach.translator.translation.R
 import com.jalretia.text.voice.camera.speach.translator.translation.activities_text_translation.TextTranslationActivity
+import com.jalretia.text.voice.camera.speach.translator.translation.activities_voice_translation.VoiceTranslationActivity
+import com.jalretia.text.voice.camera.speach.translator.translation.activities_chat_translation.ChatTranslationActivity
+import com.jalretia.text.voice.camera.speach.translator.translation.activities_camera_translation.CameraTranslationActivity
 
 /**
  * The home screen: one entry per feature screen, and the premium entry in the header that shows
@@ -32,6 +35,9 @@ class AppLandingActivity : AppCompatActivity(), MainItemSelectListener, PremiumC
 
     private fun initViews() {
         screens.add(Pair(IconItem(getString(R.string.text_translation), R.drawable.ic_text_tot), TextTranslationActivity::class.java))
+        screens.add(Pair(IconItem(getString(R.string.voice_translation), R.drawable.ic_voice_tot), VoiceTranslationActivity::class.java))
+        screens.add(Pair(IconItem(getString(R.string.voice_chat_translation_activity), R.drawable.ic_chat_tot), ChatTranslationActivity::class.java))
+        screens.add(Pair(IconItem(getString(R.string.camera_translation), R.drawable.ic_camera_tot), CameraTranslationActivity::class.java))
         findViewById<RecyclerView>(ViewIds.recyclerView).apply {
             layoutManager = GridLayoutManager(this@AppLandingActivity, 2)
             adapter = MainItemAdapter(screens.map { it.first }, this@AppLandingActivity)

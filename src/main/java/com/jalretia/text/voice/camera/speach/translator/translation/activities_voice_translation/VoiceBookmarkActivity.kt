@@ -16,7 +16,7 @@ import app.adapter.BookmarkAdapter2
 import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.common.callbacks.NativeItemClickListener
-import com.jalretia.text.voice.camera.speach.translator.translation.room_models.VoiceBookmarkModel
+import app.common.models.BookmarkModel
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase
 
 /**
@@ -50,7 +50,7 @@ class VoiceBookmarkActivity : AppCompatActivity() {
 
         // The cast assumes the DAO returns an ArrayList; any other List type throws
         // ClassCastException here, and the list is reversed in place afterwards.
-        val notesArrayList = roomDatabase.voiceBookmarkDao.all as ArrayList<VoiceBookmarkModel>
+        val notesArrayList = roomDatabase.voiceBookmarkDao.all as ArrayList<BookmarkModel>
         Log.d("LOGGERNEW:", "Voice Bookmark Size: " + notesArrayList.size)
 
         val mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -68,7 +68,7 @@ class VoiceBookmarkActivity : AppCompatActivity() {
                 this,
                 notesArrayList,
                 object : NativeItemClickListener {
-                    override fun onItemClicked(bookmarkModel: VoiceBookmarkModel) {
+                    override fun onItemClicked(bookmarkModel: BookmarkModel) {
                         val intent = Intent(
                             this@VoiceBookmarkActivity,
                             VoiceBookmarkViewActivity::class.java

@@ -17,7 +17,7 @@ import app.common.ViewIds
 import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.billing.NetworkUtils
-import com.jalretia.text.voice.camera.speach.translator.translation.room_models.VoiceBookmarkModel
+import app.common.models.BookmarkModel
 
 /**
  * Shows one bookmark pair and offers speech playback, share and copy for each side; the field
@@ -26,7 +26,7 @@ import com.jalretia.text.voice.camera.speach.translator.translation.room_models.
 class VoiceBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
 
     private lateinit var cm: ClipboardManager
-    private var bookMarkModelReceived: VoiceBookmarkModel? = null
+    private var bookMarkModelReceived: BookmarkModel? = null
     private var isPlayerWorking = false
     private var textToSpeechMediaPlayer: MediaPlayer? = null
     private var myFirstTtsCode = "en"

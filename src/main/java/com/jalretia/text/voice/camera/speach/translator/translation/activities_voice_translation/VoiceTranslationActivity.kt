@@ -47,6 +47,7 @@ import app.billing.NetworkUtils
 import app.language.LanguageFlag
 import app.language.YandexTranslationResponse
 import app.network.TranslationApi
+import app.network.TranslationEndpoint
 import app.network.YandexRetrofitProvider
 
 import kotlinx.android.synthetic.main.activity_voice_translation.*
@@ -254,7 +255,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
                             historyModel.destinationFlagName=secondLanguageFlag!!.flagName
                             historyModel.destinationTtsCode=secondLanguageFlag!!.speech_recognition
 
-                            historyModel.saved=false
+                            historyModel.isSaved=false
 
                             val roomDb = TranslatorRoomDatabase.getRoomDbInstance(this)
                             val voiceHistoryDao = roomDb.getVoiceHistoryDao()
@@ -527,7 +528,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
             historyModel.destinationFlagName=secondLanguageFlag!!.flagName
             historyModel.destinationTtsCode=secondLanguageFlag!!.speech_recognition
 
-            historyModel.saved=false
+            historyModel.isSaved=false
             Log.d(TAG,"History "+historyModel.id)
             historyTransModel=historyModel
 
@@ -577,11 +578,6 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
         if (getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).getBoolean("TRANSLATOR_HISTORY_KEY", true))
             if (historyTransModel!=null){
 
-                // This resets the icon to unbookmarked after the caller has just set it to
-                // bookmarked. Because the caller sets its icon before this method runs, the
-                // unbookmarked image is what remains.
-                ivDestinationBookmark.setImageResource(R.drawable.ic_unbookmarked_icon)
-
                 val historyModel=historyTransModel!!
                 Log.d(TAG,"Check "+historyModel!!.id)
 
@@ -598,7 +594,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
                 historyModel.destinationFlagName=secondLanguageFlag!!.flagName
                 historyModel.destinationTtsCode=secondLanguageFlag!!.speech_recognition
 
-                historyModel.saved=true
+                historyModel.isSaved=true
 
                 val roomDb = TranslatorRoomDatabase.getRoomDbInstance(this)
                 val voiceHistoryDao = roomDb.getVoiceHistoryDao()
@@ -770,7 +766,8 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
                 // is closed by use.
                 resources.openRawResource(R.raw.credentials_file).use { `is` ->
                     val myCredentials = GoogleCredentials.fromStream(`is`)
-                    val translateOptions = TranslateOptions.newBuilder().setCredentials(myCredentials).build()
+                    val translateOptions = TranslateOptions.newBuilder().setCredentials(myCredentials)
+                        .setHost(TranslationEndpoint.host(this)).build()
                     val translate = translateOptions.service
                     val translation = translate?.translate(
                         originTextString, Translate.TranslateOption.sourceLanguage(firstLanguageFlag!!.flagCode),
