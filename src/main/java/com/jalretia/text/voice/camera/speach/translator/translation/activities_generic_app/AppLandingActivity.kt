@@ -38,6 +38,7 @@ class AppLandingActivity : AppCompatActivity(), MainItemSelectListener, PremiumC
         screens.add(Pair(IconItem(getString(R.string.voice_translation), R.drawable.ic_voice_tot), VoiceTranslationActivity::class.java))
         screens.add(Pair(IconItem(getString(R.string.voice_chat_translation_activity), R.drawable.ic_chat_tot), ChatTranslationActivity::class.java))
         screens.add(Pair(IconItem(getString(R.string.camera_translation), R.drawable.ic_camera_tot), CameraTranslationActivity::class.java))
+        screens.add(Pair(IconItem(getString(R.string.settings), R.drawable.ic_settings_tot), AppSettingActivity::class.java))
         findViewById<RecyclerView>(ViewIds.recyclerView).apply {
             layoutManager = GridLayoutManager(this@AppLandingActivity, 2)
             adapter = MainItemAdapter(screens.map { it.first }, this@AppLandingActivity)

@@ -44,8 +44,8 @@ import app.billing.NetworkUtils
 
 /**
  * Foreground service that shows a draggable overlay for speech input and passes the recognized
- * text to WidgetTextTranslationActivity. It implements TextWatcher, but the shown code never
- * registers it on any view.
+ * text to WidgetTextTranslationActivity. As the TextWatcher of tvSourceText it detects the text's
+ * language and switches the source flag to it.
  */
 class VoiceTranslationWidgetService : Service(), TextWatcher {
 
@@ -170,6 +170,7 @@ class VoiceTranslationWidgetService : Service(), TextWatcher {
         ivSourceLanguage = widgetFloatingView!!.findViewById(R.id.ivSourceLanguage)
         tvSourceLanguage = widgetFloatingView!!.findViewById(R.id.tvSourceLanguage)
         tvSourceText = widgetFloatingView!!.findViewById(R.id.tvSourceText)
+        tvSourceText.addTextChangedListener(this)
         myAnimation = widgetFloatingView!!.findViewById(R.id.voiceAnimation)
 
         widgetSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(this)
