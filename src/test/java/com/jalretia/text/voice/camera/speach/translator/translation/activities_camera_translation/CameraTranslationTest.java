@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
@@ -56,6 +57,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -185,7 +187,7 @@ public class CameraTranslationTest {
         Screens.pickLanguage(screen, ViewIds.ivOriginLanguageDropdown, "English", 1);
         Screens.pickLanguage(screen, ViewIds.ivDestinationLanguage, "French", 2);
         screen.findViewById(ViewIds.ivSourceVoice).performClick();
-        Screens.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         assertEquals("en", recognizer.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         Bundle results = new Bundle();
