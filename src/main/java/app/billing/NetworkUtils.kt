@@ -45,7 +45,7 @@ object NetworkUtils {
 
     @JvmStatic
     fun feedbackApp(message: String, context: Context) {
-        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(R.string.feedback_email)))
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name))
         intent.putExtra(Intent.EXTRA_TEXT, message)
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)))

@@ -3,6 +3,8 @@ package com.jalretia.text.voice.camera.speach.translator.translation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.jalretia.text.voice.camera.speach.translator.translation.activities_generic_app.AppPrivacyActivity;
 
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +39,7 @@ import app.common.ViewIds;
 
 /**
  * The README's start command: runs the app from its launcher under Robolectric as a user would,
- * through to a text translation, prints each screen's visible text and writes its screenshot to app/target/screens. The app's data
+ * through the permissions prompt to a text translation, prints each screen's visible text and writes its screenshot to app/target/screens. The app's data
  * (preferences) is kept in app/target/app-data between starts, so a second start skips the
  * privacy screen.
  */
@@ -60,13 +65,23 @@ public class AppStart {
         }
         screen = AppStartTest.follow(screen);
         show(screen, "3-landing");
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        if (prompt != null && prompt.isShowing()) {
+            System.out.println("== 4-permissions: the landing's prompt");
+            show(prompt.getWindow().getDecorView(), "4-permissions");
+            System.out.println("> tap: Allow; the system asks, tap: allow");
+            ((AlertDialog) prompt).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(RuntimeEnvironment.getApplication())
+                    .grantPermissions(shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        }
 
         System.setProperty("translator.endpoint", TranslationStandInServer.start());
         System.out.println("> tap: Text Translation; type: good morning; tap: Translate");
         screen = Screens.openFromLanding(screen, "Text Translation");
         ((EditText) screen.findViewById(ViewIds.tvOriginText)).setText("good morning");
         screen.findViewById(ViewIds.cvTranslate).performClick();
-        show(screen, "4-text-translation");
+        show(screen, "5-text-translation");
         TranslationStandInServer.stop();
 
         copyTree(dataDir, APP_DATA);
@@ -74,7 +89,10 @@ public class AppStart {
 
     static void show(Activity activity, String name) throws IOException {
         System.out.println("== " + name + ": " + activity.getClass().getSimpleName());
-        View root = activity.getWindow().getDecorView();
+        show(activity.getWindow().getDecorView(), name);
+    }
+
+    static void show(View root, String name) throws IOException {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);

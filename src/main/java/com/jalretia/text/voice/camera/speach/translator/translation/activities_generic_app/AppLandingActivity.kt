@@ -1,19 +1,25 @@
 package com.jalretia.text.voice.camera.speach.translator.translation.activities_generic_app
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.BillingManager
 import app.billing.LanguageHelper
 import app.common.ViewIds
 import app.common.callbacks.MainItemSelectListener
+import app.common.callbacks.PermissionsListener
 import app.common.callbacks.PremiumClickListener
 import app.language.IconItem
 import com.jalretia.text.voice.camera.speach.translator.translation.R
@@ -24,9 +30,10 @@ import com.jalretia.text.voice.camera.speach.translator.translation.activities_c
 
 /**
  * The home screen: one entry per feature screen, and the premium entry in the header that shows
- * the purchase choices. Back opens the exit confirmation.
+ * the purchase choices. Back opens the exit confirmation. While the camera, storage or microphone
+ * permission is missing, it asks for them.
  */
-class AppLandingActivity : AppCompatActivity(), MainItemSelectListener, PremiumClickListener {
+class AppLandingActivity : AppCompatActivity(), MainItemSelectListener, PremiumClickListener, PermissionsListener {
 
     private lateinit var billingManager: BillingManager
 
@@ -57,6 +64,27 @@ class AppLandingActivity : AppCompatActivity(), MainItemSelectListener, PremiumC
         }
     }
 
+    // The camera and storage serve camera translation; the microphone serves the speech recognizers.
+    private val permissions = arrayOf(
+        Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO
+    )
+
+    private fun showPermissionsPrompt() {
+        if (permissions.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }) return
+        AlertDialog.Builder(this).apply {
+            setTitle("Permissions required")
+            setMessage("Camera, storage and microphone access are needed to translate pictures and speech.")
+            setIcon(R.mipmap.ic_launcher)
+            setPositiveButton("Allow") { _, _ -> onPermissionsAllowClicked() }
+            setNegativeButton("Not now") { dialog, _ -> dialog.cancel() }
+        }.show()
+    }
+
+    override fun onPermissionsAllowClicked() {
+        ActivityCompat.requestPermissions(this, permissions, 1)
+    }
+
     override fun onMainItemClicked(clickedPosition: Int) {
         startActivity(Intent(this, screens[clickedPosition].second))
     }
@@ -72,6 +100,7 @@ class AppLandingActivity : AppCompatActivity(), MainItemSelectListener, PremiumC
         // Connects to billing and restores earlier purchases; the product lists fill asynchronously.
         billingManager = BillingManager(this)
         initViews()
+        showPermissionsPrompt()
     }
 
     private class MainItemAdapter(

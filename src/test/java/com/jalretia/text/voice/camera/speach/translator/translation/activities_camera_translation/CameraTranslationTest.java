@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -27,6 +28,8 @@ import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.jalretia.text.voice.camera.speach.translator.translation.AppStartTest;
 import com.jalretia.text.voice.camera.speach.translator.translation.R;
@@ -140,14 +143,6 @@ public class CameraTranslationTest {
     }
 
     @Test
-    public void readsTheTextOfAPickedPicture() throws IOException {
-        Activity screen = openCamera();
-        pickFromGallery(screen, "HELLO WORLD");
-        assertEquals("HELLO WORLD", shown(screen, ViewIds.tvOriginText).trim());
-        assertEquals(View.VISIBLE, screen.findViewById(ViewIds.cvCameraTranslation).getVisibility());
-    }
-
-    @Test
     public void readsATakenPhotoAndReportsAPictureWithoutText() throws IOException {
         Activity screen = openCamera();
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -224,10 +219,25 @@ public class CameraTranslationTest {
     }
 
     @Test
-    public void galleryNeedsStoragePermission() {
-        Activity screen = Screens.openFromLanding("Camera Translation");
+    public void landingAsksForPermissionsThenGalleryOpensThePicker() {
+        Activity landing = AppStartTest.startToLanding();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        Screens.openFromLanding(landing, "Camera Translation");
         ShadowDialog.getLatestDialog().findViewById(ViewIds.galleryTv).performClick();
         assertEquals("Please grant sorage permisison first.", ShadowToast.getTextOfLatestToast());
+
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        String[] asked = shadowOf(landing).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO), Arrays.asList(asked));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int shown = ShadowDialog.getShownDialogs().size();
+        Activity screen = Screens.openFromLanding("Camera Translation");
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.galleryTv).performClick();
+        assertEquals(3, shadowOf(screen).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

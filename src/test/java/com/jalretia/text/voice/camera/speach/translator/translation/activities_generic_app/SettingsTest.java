@@ -76,7 +76,7 @@ public class SettingsTest {
         assertEquals(Uri.parse(settings.getString(R.string.privacy_policy)), clicked(settings, ViewIds.privacyLayout).getData());
         Intent mail = clicked(settings, ViewIds.feedbackBtn).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals(Uri.parse("mailto:"), mail.getData());
+        assertEquals(Uri.parse("mailto:" + settings.getString(R.string.feedback_email)), mail.getData());
         assertEquals("I've feedback for your app.", mail.getStringExtra(Intent.EXTRA_TEXT));
 
         settings.findViewById(ViewIds.ivBackIcon).performClick();
