@@ -18,16 +18,11 @@ public final class RemoteObjectWrapper<T> extends RemoteStub implements RemoteOb
 
     /**
      * Returns the object wrapped in a binder read from a parcel, or null for a null binder.
-     *
-     * @throws IllegalArgumentException if the binder is not a wrapper from this process
      */
     @SuppressWarnings("unchecked")
     public static <T> T unwrap(IBinder binder) {
         if (binder == null) {
             return null;
-        }
-        if (!(binder instanceof RemoteObjectWrapper)) {
-            throw new IllegalArgumentException("Not a local RemoteObjectWrapper: " + binder);
         }
         return ((RemoteObjectWrapper<T>) binder).value;
     }

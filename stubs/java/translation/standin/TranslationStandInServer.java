@@ -7,8 +7,8 @@
  *   POST /token                     the JWT-bearer token exchange of the service account in
  *                                   src/main/res/raw/credentials_file.json (its token_uri points here)
  *   GET  /language/translate/v2     the v2 translate call: q (one or more), target and format as query
- *   POST /language/translate/v2     parameters or a form body (source and model are accepted, unused),
- *                                   with "Authorization: Bearer <a token issued by /token>"
+ *                                   parameters (source is accepted, unused), with
+ *                                   "Authorization: Bearer <a token issued by /token>"
  *
  * No machine translation is served here. Each answer is computed from the request as a plain,
  * visible marker transformation: "[<target>] " followed by the text, HTML-escaped as the real
@@ -47,12 +47,12 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class TranslationStandInServer {
 
     /** The port the credentials file's token_uri names. */
-    public static final int DEFAULT_PORT = 8979;
+    private static final int DEFAULT_PORT = 8979;
     /** The service account the credentials file holds; tokens are issued to it alone. */
-    public static final String CLIENT_EMAIL = "translator@standin.local";
+    private static final String CLIENT_EMAIL = "translator@standin.local";
     /** Path of the v2 translate call as the client library sends it (root URL + service path + "v2"). */
-    public static final String TRANSLATE_PATH = "/language/translate/v2";
-    public static final String TOKEN_PATH = "/token";
+    private static final String TRANSLATE_PATH = "/language/translate/v2";
+    private static final String TOKEN_PATH = "/token";
 
     private static final String JWT_BEARER = "urn:ietf:params:oauth:grant-type:jwt-bearer";
     private static final String IDENTITY_HEADER = "X-Translation-Stand-In";
@@ -76,21 +76,16 @@ public final class TranslationStandInServer {
 
     private TranslationStandInServer() {}
 
-    /** Starts the stand-in on {@link #DEFAULT_PORT} and returns its base URL. */
-    public static String start() {
-        return start(DEFAULT_PORT);
-    }
-
     /**
-     * Starts the stand-in on localhost:port (0 picks a free port) and returns its base URL, e.g.
+     * Starts the stand-in on localhost:{@link #DEFAULT_PORT} and returns its base URL,
      * "http://localhost:8979", the value for the "translator.endpoint" property. Starting again
      * returns the running server's URL. If another copy of this class (another class loader, such as
      * a second Robolectric sandbox) already serves the port, its URL is returned.
      */
-    public static synchronized String start(int port) {
+    public static synchronized String start() {
         if (server != null) return baseUrl;
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), DEFAULT_PORT), 0);
             s.createContext(TOKEN_PATH, TranslationStandInServer::token);
             s.createContext(TRANSLATE_PATH, TranslationStandInServer::translate);
             s.createContext("/", exchange -> send(exchange, 404, error(404, "Not found: " + exchange.getRequestURI().getPath(), "NOT_FOUND")));
@@ -99,9 +94,9 @@ public final class TranslationStandInServer {
             baseUrl = "http://localhost:" + s.getAddress().getPort();
             return baseUrl;
         } catch (BindException busy) {
-            String other = "http://localhost:" + port;
+            String other = "http://localhost:" + DEFAULT_PORT;
             if (isStandIn(other)) return other;
-            throw new IllegalStateException("port " + port + " is taken", busy);
+            throw new IllegalStateException("port " + DEFAULT_PORT + " is taken", busy);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -113,12 +108,6 @@ public final class TranslationStandInServer {
         server = null;
         baseUrl = null;
         TOKENS.clear();
-    }
-
-    /** Runs the stand-in on the command line: [port], default {@link #DEFAULT_PORT}. */
-    public static void main(String[] args) {
-        String url = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
-        System.out.println("Translation stand-in at " + url + " (-Dtranslator.endpoint=" + url + ")");
     }
 
     // ---- OAuth 2.0 token exchange (JWT bearer grant) ----
@@ -181,9 +170,8 @@ public final class TranslationStandInServer {
     // ---- v2 translate ----
 
     private static void translate(HttpExchange exchange) throws IOException {
-        String method = exchange.getRequestMethod();
         if (!TRANSLATE_PATH.equals(exchange.getRequestURI().getPath())
-                || !("GET".equals(method) || "POST".equals(method))) {
+                || !"GET".equals(exchange.getRequestMethod())) {
             send(exchange, 404, error(404, "Not found", "NOT_FOUND"));
             return;
         }
@@ -194,10 +182,6 @@ public final class TranslationStandInServer {
             return;
         }
         Map<String, List<String>> params = parse(exchange.getRequestURI().getRawQuery());
-        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
-            parse(body(exchange)).forEach((k, v) -> params.computeIfAbsent(k, x -> new ArrayList<>()).addAll(v));
-        }
         String target = first(params, "target");
         List<String> texts = params.get("q");
         if (target == null || target.isEmpty() || texts == null) {

@@ -10,11 +10,9 @@ import com.jalretia.text.voice.camera.speach.translator.translation.R
  */
 object TranslationEndpoint {
 
-    const val PROPERTY = "translator.endpoint"
-
     @JvmStatic
     fun host(context: Context): String {
-        val configured = System.getProperty(PROPERTY)
+        val configured = System.getProperty("translator.endpoint")
         return if (!configured.isNullOrBlank()) configured else context.getString(R.string.translation_endpoint)
     }
 }

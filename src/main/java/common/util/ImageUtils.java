@@ -19,27 +19,16 @@ public final class ImageUtils {
      * Converts NV21 data (a full-size Y plane, then interleaved V and U for each 2x2 block) to an
      * ARGB_8888 bitmap of the frame's size.
      *
-     * @throws IllegalArgumentException for another format, a bad size, or too little data
+     * @throws IllegalArgumentException for another format
      */
     public static Bitmap toBitmap(ByteBuffer data, FrameInfo info) {
-        if (data == null) {
-            throw new IllegalArgumentException("No image data.");
-        }
         if (info.format != ImageFormat.NV21) {
             throw new IllegalArgumentException("Unsupported image format " + info.format);
         }
         int width = info.width;
         int height = info.height;
-        if (width <= 0 || height <= 0) {
-            throw new IllegalArgumentException("Bad frame size " + width + "x" + height);
-        }
         // Odd sizes round up: each chroma row has a V,U pair per two columns.
         int chromaStride = (width + 1) / 2 * 2;
-        int needed = width * height + chromaStride * ((height + 1) / 2);
-        if (data.remaining() < needed) {
-            throw new IllegalArgumentException("Expected " + needed + " bytes of NV21 data, got "
-                    + data.remaining());
-        }
         int base = data.position();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {

@@ -9,9 +9,7 @@ import android.util.Log;
 public abstract class NativeHandle<T> {
     private static final String TAG = "NativeHandle";
 
-    private final Object lock = new Object();
     private boolean created;
-    private boolean disposed;
     private T service;
 
     /**
@@ -26,33 +24,29 @@ public abstract class NativeHandle<T> {
      * the handle is disposed.
      */
     public final T getService() {
-        synchronized (lock) {
-            if (!created && !disposed) {
-                created = true;
-                try {
-                    service = createService();
-                } catch (RemoteException | RuntimeException e) {
-                    Log.e(TAG, "Could not create native service", e);
-                }
+        if (!created) {
+            created = true;
+            try {
+                service = createService();
+            } catch (RemoteException | RuntimeException e) {
+                Log.e(TAG, "Could not create native service", e);
             }
-            return service;
         }
+        return service;
     }
 
     /**
      * Releases the service, if one was created; the handle is unavailable afterwards.
      */
     public final void dispose() {
-        synchronized (lock) {
-            disposed = true;
-            if (service != null) {
-                try {
-                    releaseService(service);
-                } catch (RemoteException e) {
-                    Log.e(TAG, "Could not release native service", e);
-                }
-                service = null;
+        created = true;
+        if (service != null) {
+            try {
+                releaseService(service);
+            } catch (RemoteException e) {
+                Log.e(TAG, "Could not release native service", e);
             }
+            service = null;
         }
     }
 

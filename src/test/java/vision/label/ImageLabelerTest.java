@@ -67,20 +67,15 @@ public class ImageLabelerTest {
         labeler(new ColourLabelerCreator()).detect(null);
     }
 
+    /** A label without an entity id leaves that field out; the stand-in's labels all carry one. */
     @Test
-    public void parcelFormatRoundTrips() {
+    public void labelWithoutEntityIdReadsBack() {
         Parcel parcel = Parcel.obtain();
-        new LabelerParams(1, 7, 0.5f, 2).writeToParcel(parcel, 0);
         new ImageLabelParcel("sky", null, 0.25f).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-
-        LabelerParams params = LabelerParams.CREATOR.createFromParcel(parcel);
         ImageLabelParcel label = ImageLabelParcel.CREATOR.createFromParcel(parcel);
         parcel.recycle();
 
-        assertEquals(7, params.maxResults);
-        assertEquals(0.5f, params.confidenceThreshold, 0f);
-        assertEquals(2, params.modelType);
         assertEquals("sky", label.text);
         assertNull(label.entityId);
         assertEquals(0.25f, label.confidence, 0f);

@@ -24,8 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AppIntro extends AppCompatActivity {
-    private static final String KEY_POSITION = "appintro.position";
-
     private final List<Fragment> slides = new ArrayList<>();
     private int position;
     private boolean shown;
@@ -39,9 +37,6 @@ public abstract class AppIntro extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            position = savedInstanceState.getInt(KEY_POSITION);
-        }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout pager = new FrameLayout(this);
@@ -70,15 +65,7 @@ public abstract class AppIntro extends AppCompatActivity {
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (!slides.isEmpty()) {
-            showSlide(Math.min(position, slides.size() - 1));
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(KEY_POSITION, position);
+        showSlide(0);
     }
 
     protected void addSlide(Fragment fragment) {

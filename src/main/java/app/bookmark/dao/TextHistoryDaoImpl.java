@@ -219,7 +219,7 @@ public final class TextHistoryDaoImpl implements ModelDao {
         _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
         try {
-            // D runs the bound delete; an id that matches no row is not an error.
+            // executeUpdateDelete runs the bound delete; an id that matches no row is not an error.
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
@@ -252,7 +252,7 @@ public final class TextHistoryDaoImpl implements ModelDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name, so this does not depend on the column order that
-            // SELECT * returns; K reports a column that cannot be found.
+            // SELECT * returns; getColumnIndexOrThrow reports a column that cannot be found.
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             final int _cursorIndexOfOriginText = CursorUtil.getColumnIndexOrThrow(_cursor, "originText");
             final int _cursorIndexOfOriginFlagImage = CursorUtil.getColumnIndexOrThrow(_cursor, "originFlagImage");

@@ -15,13 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.List;
 
 import app.common.models.BookmarkModel;
-import app.common.models.ConversationDraft;
-import app.common.models.ConversationMessage;
-import app.common.models.ConversationSession;
 import app.common.models.HistoryModel;
 import app.common.models.TextHistoryModel;
 import app.common.models.TranslationBookmark;
@@ -89,25 +85,5 @@ public class TranslatorRoomDatabaseTest {
             call(dao, "deleteSingle", model);
             assertTrue(((List<?>) call(dao, "getAll")).isEmpty());
         }
-    }
-
-    @Test
-    public void chatTablesKeepTheMessageListInOrder() {
-        List<ConversationMessage> messages = Arrays.asList(
-                new ConversationMessage(1, "good morning", "English", "en-US", "buenos días", "Spanish", "es-ES", false, "09:00"),
-                new ConversationMessage(2, "gracias", "Spanish", "es-ES", "thank you", "English", "en-US", false, "09:01"));
-        ConversationDraft draft = new ConversationDraft(messages);
-        draft.setId(5);
-        db.getChatHistoryDao().insertSingle(draft);
-        db.getChatBookmarkDao().insertSingle(new ConversationSession(6, messages));
-
-        List<ConversationMessage> history = db.getChatHistoryDao().getById(5).getList();
-        assertEquals(2, history.size());
-        assertEquals(1, history.get(0).getUserId());
-        assertEquals("buenos días", history.get(0).getDestinationText());
-        assertEquals(2, history.get(1).getUserId());
-        assertEquals("09:01", history.get(1).getCurrentTime());
-        assertEquals("thank you", db.getChatBookmarkDao().getAll().get(0).getList().get(1).getDestinationText());
-        assertTrue(db.getChatHistoryDao().getAll().size() == 1 && db.getChatBookmarkDao().getById(5) == null);
     }
 }

@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class BillingClient {
+    // Only a test's StandInPlayStore, in this package, records purchases here.
+    static final List<Purchase> PURCHASES = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
 
@@ -48,7 +50,7 @@ public final class BillingClient {
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         List<Purchase> purchases = new ArrayList<>();
-        for (Purchase purchase : StandInPlayStore.PURCHASES) {
+        for (Purchase purchase : PURCHASES) {
             if (purchase.getType().equals(skuType)) {
                 purchases.add(purchase);
             }
@@ -57,7 +59,7 @@ public final class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
-        for (Purchase purchase : StandInPlayStore.PURCHASES) {
+        for (Purchase purchase : PURCHASES) {
             if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
                 purchase.acknowledged = true;
             }

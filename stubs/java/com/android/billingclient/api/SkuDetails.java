@@ -19,10 +19,6 @@ public final class SkuDetails {
         return sku;
     }
 
-    public String getType() {
-        return type;
-    }
-
     @Override
     public String toString() {
         return "SkuDetails: {\"productId\":\"" + sku + "\",\"type\":\"" + type + "\"}";

@@ -27,9 +27,6 @@ public class Frame {
         }
 
         public Frame build() {
-            if (bitmap == null) {
-                throw new IllegalStateException("Missing image data.  Call either setBitmap or setImageData to specify the image");
-            }
             return new Frame(bitmap);
         }
     }

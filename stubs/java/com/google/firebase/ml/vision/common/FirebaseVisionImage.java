@@ -15,9 +15,6 @@ public class FirebaseVisionImage {
     }
 
     public static FirebaseVisionImage fromBitmap(Bitmap bitmap) {
-        if (bitmap == null) {
-            throw new NullPointerException("bitmap");
-        }
         return new FirebaseVisionImage(bitmap);
     }
 

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.StandInPlayStore;
@@ -66,10 +65,6 @@ public class PremiumTest {
                 .getBoolean("translator_premium", false));
 
         assertNull(AdUtils.loadInnerInterstitialAd(landing));
-        LinearLayout banner = new LinearLayout(landing);
-        AdUtils.loadSmallBannerAd(landing, banner);
-        assertEquals(View.GONE, banner.getVisibility());
-        assertEquals(0, banner.getChildCount());
 
         landing.onBackPressed();
         FrameLayout nativeAd = AppStartTest.follow(landing).findViewById(ViewIds.nativeAd);

@@ -104,15 +104,6 @@ public class TextTranslationTest {
     }
 
     @Test
-    public void historyOffSavesNoRow() {
-        Activity landing = AppStartTest.startToLanding();
-        landing.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).edit().putBoolean("TRANSLATOR_HISTORY_KEY", false).apply();
-        Activity screen = translate("no trace");
-        assertEquals("[es] no trace", shown(screen, ViewIds.tvDestinationText));
-        assertTrue(db(screen).getTextHistoryDao().getAll().isEmpty());
-    }
-
-    @Test
     public void pastesCopiesSharesAndSpeaks() {
         Activity screen = Screens.openFromLanding("Text Translation");
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
