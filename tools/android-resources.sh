@@ -38,7 +38,7 @@ for aar in "$target"/aars-test/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}:app.common")
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
-    "${resdirs[@]}" $([ -d "$root/src/main/assets" ] && echo -A "$root/src/main/assets") -I "$framework" -J "$target/generated-sources/r" \
+    "${resdirs[@]}" -I "$framework" -J "$target/generated-sources/r" \
     -F "$target/resources.ap_" --extra-packages "$extra"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml

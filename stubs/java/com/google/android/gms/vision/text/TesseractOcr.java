@@ -9,7 +9,6 @@ package com.google.android.gms.vision.text;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -70,7 +69,7 @@ public final class TesseractOcr {
             process.getOutputStream().close();
             String text;
             try (InputStream in = process.getInputStream()) {
-                text = new String(readAll(in), StandardCharsets.UTF_8);
+                text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
             if (!process.waitFor(TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
                 process.destroyForcibly();
@@ -106,14 +105,5 @@ public final class TesseractOcr {
             paragraphs.add(current.toString());
         }
         return paragraphs;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) != -1; ) {
-            buffer.write(chunk, 0, n);
-        }
-        return buffer.toByteArray();
     }
 }

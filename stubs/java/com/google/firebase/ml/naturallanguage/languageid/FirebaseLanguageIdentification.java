@@ -32,14 +32,14 @@ public class FirebaseLanguageIdentification {
     public static final String UNDETERMINED_LANGUAGE_CODE = "und";
 
     /** Least probability of the best language (Firebase's default confidence threshold). */
-    static final double MIN_PROBABILITY = 0.5;
+    private static final double MIN_PROBABILITY = 0.5;
 
     /**
      * Least share of the text's 3-grams that the best language's profile knows. The detector
      * always names some language, even for letters in no language ("xyzzy" comes out Polish at
      * 0.998); text the profile mostly does not know is answered "und".
      */
-    static final double MIN_KNOWN_TRIGRAMS = 0.6;
+    private static final double MIN_KNOWN_TRIGRAMS = 0.6;
 
     public static final FirebaseLanguageIdentification INSTANCE = new FirebaseLanguageIdentification();
 
