@@ -105,10 +105,11 @@ public class BookmarkAdapter  extends RecyclerView.Adapter<BookmarkAdapter.Bookm
                     // marked unsaved so the history screen stays in step.
                     cameraBookmarkDao.deleteSingle(model);
                     TranslationBookmark historyItem = cameraHistoryDao.getById(model.getId());
-                    // getById may return no row for this id. Any exception is caught below and
-                    // only printed.
-                    historyItem.setSaved(false);
-                    cameraHistoryDao.updateSingle(historyItem);
+                    // getById returns no row once the history entry is deleted.
+                    if (historyItem != null) {
+                        historyItem.setSaved(false);
+                        cameraHistoryDao.updateSingle(historyItem);
+                    }
 
                     // clear the list and add new items
                     listBookmarks.clear();
@@ -137,6 +138,11 @@ public class BookmarkAdapter  extends RecyclerView.Adapter<BookmarkAdapter.Bookm
                         @Override
                         public void deleteThisItem() {
                             cameraBookmarkDao.deleteSingle(model);
+                            TranslationBookmark historyItem = cameraHistoryDao.getById(model.getId());
+                            if (historyItem != null) {
+                                historyItem.setSaved(false);
+                                cameraHistoryDao.updateSingle(historyItem);
+                            }
                             listBookmarks.clear();
                             listBookmarks = (ArrayList<TranslationRecord>) cameraBookmarkDao.getAll();
                             notifyDataSetChanged();

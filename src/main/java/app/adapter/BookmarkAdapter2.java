@@ -132,8 +132,10 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<BookmarkAdapter2.Book
                     textBookmarkDao.deleteSingle(model);
 
                     HistoryModel hModel = textHistoryDao.getById(model.getId());
-                    hModel.setSaved(false);
-                    textHistoryDao.updateSingle(hModel);
+                    if (hModel != null) {
+                        hModel.setSaved(false);
+                        textHistoryDao.updateSingle(hModel);
+                    }
 
                     // The whole list is reloaded from the database after the change, so the slot
                     // layout is recomputed from scratch.
@@ -155,13 +157,18 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<BookmarkAdapter2.Book
 
                 try {
 
-                    // The delete only runs once the user confirms in the dialog. Unlike the
-                    // bookmark button, it leaves the history row's saved flag unchanged.
+                    // The delete only runs once the user confirms in the dialog. Like the
+                    // bookmark button, it marks the history row unsaved.
                     DeleteConfirmDialog deleteConfirmDialog = new DeleteConfirmDialog(mContext, new DeleteConfirmListener() {
                         @Override
                         public void deleteThisItem() {
 
                             textBookmarkDao.deleteSingle(model);
+                            HistoryModel hModel = textHistoryDao.getById(model.getId());
+                            if (hModel != null) {
+                                hModel.setSaved(false);
+                                textHistoryDao.updateSingle(hModel);
+                            }
                             listBookmarks.clear();
                             listBookmarks = (ArrayList<BookmarkModel>) textBookmarkDao.getAll();
                             notifyDataSetChanged();

@@ -149,12 +149,12 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
                     // The bookmark is deleted first. The history row is then found by the same id,
                     // since bookmarks reuse the history id.
                     textBookmarkDao.deleteSingle(model);
-                    // If no history row has this id, updatedModel is null and setSaved throws. The
-                    // catch below only logs it, and the bookmark stays deleted with the list not
-                    // refreshed.
+                    // The history row may already be deleted; the list is refreshed either way.
                     TextHistoryModel updatedModel = textHistoryDao.getById(model.getId());
-                    updatedModel.setSaved(false);
-                    textHistoryDao.updateSingle(updatedModel);
+                    if (updatedModel != null) {
+                        updatedModel.setSaved(false);
+                        textHistoryDao.updateSingle(updatedModel);
+                    }
                     listBookmarks.clear();
                     // The caller's list is cleared, then replaced by a new list from the DAO; the
                     // cast requires an ArrayList.
@@ -173,9 +173,13 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
                     DeleteConfirmDialog dialog = new DeleteConfirmDialog(mContext, new DeleteConfirmListener() {
                         @Override
                         public void deleteThisItem() {
-                            // This path removes only the bookmark row and leaves the history row's
-                            // saved flag as it is.
+                            // The history row, if it is still there, is marked unsaved too.
                             textBookmarkDao.deleteSingle(model);
+                            TextHistoryModel updatedModel = textHistoryDao.getById(model.getId());
+                            if (updatedModel != null) {
+                                updatedModel.setSaved(false);
+                                textHistoryDao.updateSingle(updatedModel);
+                            }
                             listBookmarks.clear();
                             listBookmarks = (ArrayList<TranslationHistoryItem>) textBookmarkDao.getAll();
                             notifyDataSetChanged();

@@ -39,9 +39,8 @@ public class YandexRetrofitProvider {
 
             // logging
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            // BODY level logs full request and response headers and bodies, including query
-            // parameters.
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // Nothing is logged: the request URL carries the API key and the user's text.
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
             oktHttpclient.addInterceptor(logging);
 
 

@@ -30,6 +30,10 @@ public class TextRecognizer {
         return blocks;
     }
 
+    /** Frees the recognizer; each detect here runs tesseract afresh, so nothing is held. */
+    public void release() {
+    }
+
     public static class Builder {
         public Builder(Context context) {
         }

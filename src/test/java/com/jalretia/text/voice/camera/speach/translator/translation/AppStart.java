@@ -80,7 +80,9 @@ public class AppStart {
         System.out.println("> tap: Text Translation; type: good morning; tap: Translate");
         screen = Screens.openFromLanding(screen, "Text Translation");
         ((EditText) screen.findViewById(ViewIds.tvOriginText)).setText("good morning");
-        screen.findViewById(ViewIds.cvTranslate).performClick();
+        Activity text = screen;
+        text.findViewById(ViewIds.cvTranslate).performClick();
+        Screens.waitFor(() -> text.findViewById(ViewIds.progressBar).getVisibility() != View.VISIBLE);
         show(screen, "5-text-translation");
         TranslationStandInServer.stop();
 

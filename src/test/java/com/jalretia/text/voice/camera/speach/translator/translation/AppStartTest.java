@@ -2,6 +2,7 @@ package com.jalretia.text.voice.camera.speach.translator.translation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -72,6 +74,21 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, splash.findViewById(ViewIds.tvAppName).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(follow(splash) instanceof AppPrivacyActivity);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashLeftBeforeItMovesOnWaitsUntilItIsBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<AppSplashActivity> splash = Robolectric.buildActivity(AppSplashActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).create().start().resume();
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(follow(splash.get()) instanceof AppPrivacyActivity);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -63,24 +63,28 @@ class CameraBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
                     val textToSpeak = match.replaceAll("%20")
                     val text = "&q=$textToSpeak"
                     // Any earlier player is released first, so only one player holds audio
-                    // resources at a time.
-                    releaseTtsMediaPlayer()
-                    textToSpeechMediaPlayer = MediaPlayer()
+                    // resources at a time. Both happen under the screen's lock, and a screen
+                    // already destroyed frees the new player at once.
+                    val player = MediaPlayer()
+                    synchronized(this@CameraBookmarkViewActivity) {
+                        releaseTtsMediaPlayer()
+                        if (isDestroyed) player.release() else textToSpeechMediaPlayer = player
+                    }
                     try {
-                        textToSpeechMediaPlayer!!.setDataSource(
+                        player.setDataSource(
                             this@CameraBookmarkViewActivity,
                             Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8$text&tl=$languageCodeAsString&client=tw-ob")
                         )
                         // Playback starts only once preparation has finished.
-                        textToSpeechMediaPlayer!!.setOnPreparedListener { mp -> mp.start() }
-                        textToSpeechMediaPlayer!!.setOnCompletionListener { isPlayerWorking = false }
+                        player.setOnPreparedListener { mp -> mp.start() }
+                        player.setOnCompletionListener { isPlayerWorking = false }
                         // Returning false means the error is not handled here, so MediaPlayer also
                         // calls the completion listener. Either way the busy flag is cleared.
-                        textToSpeechMediaPlayer!!.setOnErrorListener { mp, what, extra ->
+                        player.setOnErrorListener { mp, what, extra ->
                             isPlayerWorking = false
                             false
                         }
-                        textToSpeechMediaPlayer!!.prepare()
+                        player.prepare()
                     } catch (e: Exception) {
                         // A failed setup clears the busy flag, so the next tap can retry.
                         isPlayerWorking = false
@@ -138,6 +142,7 @@ class CameraBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
      * This can be called when no player exists. The field is set to null afterwards so that later
      * calls do nothing. Errors from a player in an invalid state are ignored.
      */
+    @Synchronized
     private fun releaseTtsMediaPlayer() {
         try {
             if (textToSpeechMediaPlayer != null) {

@@ -21,9 +21,6 @@ import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.billing.NetworkUtils
 
-import java.util.regex.Matcher
-import java.util.regex.Pattern
-
 class CameraHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
     private var historyModelReceived: TranslationBookmark? = null
     private var myFirstTtsCode = "en"
@@ -53,28 +50,28 @@ class CameraHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
                     isPlayerWorking = true
                     // Streams the spoken text from the online TTS endpoint
                     Thread {
-                        // Only spaces become %20 before the text goes into the query string; every
-                        // other character is passed into the URL unchanged.
-                        var quote = text
-                        val p: Pattern = Pattern.compile(" ")
-                        val m: Matcher = p.matcher(quote)
-                        quote = m.replaceAll("%20")
+                        // The text is URL-encoded before it goes into the query string.
+                        val quote = Uri.encode(text)
                         val q = "&q=$quote"
                         // Any earlier player is freed before a new one is made, so only one player
-                        // holds the audio stream at a time.
-                        releaseTtsMediaPlayer()
-                        textToSpeechMediaPlayer = MediaPlayer()
+                        // holds the audio stream at a time. Both happen under the screen's lock,
+                        // and a screen already destroyed frees the new player at once.
+                        val player = MediaPlayer()
+                        synchronized(this@CameraHistoryViewActivity) {
+                            releaseTtsMediaPlayer()
+                            if (isDestroyed) player.release() else textToSpeechMediaPlayer = player
+                        }
                         try {
-                            textToSpeechMediaPlayer!!.setDataSource(this,
+                            player.setDataSource(this,
                                 Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8$q&tl=$language&client=tw-ob")
                             )
-                            textToSpeechMediaPlayer!!.setOnPreparedListener { mediaPlayer ->
+                            player.setOnPreparedListener { mediaPlayer ->
                                 mediaPlayer.start()
                             }
-                            textToSpeechMediaPlayer!!.setOnCompletionListener {
+                            player.setOnCompletionListener {
                                 isPlayerWorking = false
                             }
-                            textToSpeechMediaPlayer!!.setOnErrorListener { mediaPlayer, i, i2 ->
+                            player.setOnErrorListener { mediaPlayer, i, i2 ->
                                 isPlayerWorking = false
                                 // Returning false tells MediaPlayer the error was not handled, so
                                 // it also calls the completion listener, which clears the busy
@@ -84,7 +81,7 @@ class CameraHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
                             // prepare() blocks until the stream is ready, which is why this whole
                             // block runs on a worker thread; playback then starts from the
                             // prepared listener.
-                            textToSpeechMediaPlayer!!.prepare()
+                            player.prepare()
                         } catch (e: Exception) {
                             // The flag is cleared on any setup failure so the next tap can try
                             // again instead of only stopping.
@@ -151,6 +148,7 @@ class CameraHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
      * Can be called more than once: after the first release the field is null and later calls do
      * nothing. Errors from stop, reset or release are ignored.
      */
+    @Synchronized
     private fun releaseTtsMediaPlayer() {
         try {
             if (this.textToSpeechMediaPlayer != null) {

@@ -73,7 +73,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.regex.Pattern
 
 class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, TextWatcher {
 
@@ -175,50 +174,60 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
             progressBar!!.visibility = View.GONE
             Toast.makeText(this, "Translation languages can not be same.", Toast.LENGTH_SHORT).show()
         } else {
-            // Allows the blocking translation call on the main thread
+            // Sets a permit-all policy on the UI thread
             try {
-                // The Cloud Translate call below runs synchronously on the UI thread. StrictMode
-                // would otherwise reject the network access.
+                // The Cloud Translate call below runs on a worker thread, so this policy does not
+                // apply to it.
                 val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
                 StrictMode.setThreadPolicy(policy)
             } catch (e: Exception) {
             }
-            try {
-                // Credentials are read from a raw resource on every translation. Any failure here,
-                // or in the call, only prints a stack trace.
-                resources.openRawResource(R.raw.credentials_file).use { `is` ->
-                    val credentials = GoogleCredentials.fromStream(`is`)
-                    val translateOptions = TranslateOptions.newBuilder().setCredentials(credentials)
-                        .setHost(TranslationEndpoint.host(this))
-                    val translate = translateOptions.build().service
-                    val translation = translate?.translate(
-                        originTextString,
-                        Translate.TranslateOption.sourceLanguage(firstLanguageFlag!!.flagCode),
-                        Translate.TranslateOption.targetLanguage(secondLanguageFlag!!.flagCode)
-                    )
-                    // translation may be null. In that case nothing is updated and the progress
-                    // bar stays visible.
-                    translation?.run {
-                        isBookmarked = false
-                        historyTransModel = null
-                        bookmarkTransModel = null
-                        findViewById<ImageView>(R.id.ivDestinationBookmark).setImageResource(R.drawable.ic_unbookmarked_icon)
-                        isTranslated = true
-                        destinationTextString = translatedText
-                        findViewById<TextView>(R.id.tvDestinationText).text = destinationTextString
-                        Log.d("NewLogger:", "Translated Text:" + destinationTextString)
+            // The credential load and the call wait on the network, so they run on a worker
+            // thread; the result is shown on the UI thread.
+            Thread {
+                try {
+                    // Credentials are read from a raw resource on every translation. A failure here,
+                    // or in the call, hides the spinner and shows a message.
+                    resources.openRawResource(R.raw.credentials_file).use { `is` ->
+                        val credentials = GoogleCredentials.fromStream(`is`)
+                        val translateOptions = TranslateOptions.newBuilder().setCredentials(credentials)
+                            .setHost(TranslationEndpoint.host(this))
+                        val translate = translateOptions.build().service
+                        val translation = translate?.translate(
+                            originTextString,
+                            Translate.TranslateOption.sourceLanguage(firstLanguageFlag!!.flagCode),
+                            Translate.TranslateOption.targetLanguage(secondLanguageFlag!!.flagCode)
+                        )
+                        // translation may be null. In that case nothing is updated and the progress
+                        // bar stays visible.
+                        translation?.run {
+                            runOnUiThread {
+                                isBookmarked = false
+                                historyTransModel = null
+                                bookmarkTransModel = null
+                                findViewById<ImageView>(R.id.ivDestinationBookmark).setImageResource(R.drawable.ic_unbookmarked_icon)
+                                isTranslated = true
+                                destinationTextString = translatedText
+                                findViewById<TextView>(R.id.tvDestinationText).text = destinationTextString
+                                Log.d("NewLogger:", "Translated Text:" + destinationTextString)
 
-                        // The same timestamp becomes the id of the history row and of any bookmark
-                        // made from this result, so the bookmark and history records of one
-                        // translation share an id.
-                        modelId = System.currentTimeMillis()
-                        historyTranslation()
+                                // The same timestamp becomes the id of the history row and of any
+                                // bookmark made from this result, so the bookmark and history
+                                // records of one translation share an id.
+                                modelId = System.currentTimeMillis()
+                                historyTranslation()
+                                progressBar!!.visibility = View.GONE
+                            }
+                        }
+                    }
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                    runOnUiThread {
                         progressBar!!.visibility = View.GONE
+                        Toast.makeText(this, getString(R.string.cannot_get_language_code), Toast.LENGTH_SHORT).show()
                     }
                 }
-            } catch (ex: Exception) {
-                ex.printStackTrace()
-            }
+            }.start()
         }
     }
 
@@ -429,9 +438,9 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
                 onBackPressed()
             }
             R.id.ivSourceVoice -> {
-                // isRecognizerStarted flips on every tap. It is not reset by the recognizer's own
-                // end or error callbacks, so after a session ends on its own, the next tap calls
-                // stopListening.
+                // isRecognizerStarted flips on every tap. The recognizer's results and error
+                // callbacks reset it, so after a session ends on its own, the next tap starts
+                // listening again.
                 if (!isRecognizerStarted) {
                     //1=start listening
                     Handler().postDelayed(Runnable { processUserSpeech() }, 4)
@@ -621,6 +630,7 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
     }
 
     //helpers
+    @Synchronized
     private fun releaseTtsMediaPlayerForActivity() {
         // Safe to call repeatedly: after release the field is null and later calls do nothing.
         // Errors from stop, reset and release are swallowed.
@@ -664,15 +674,18 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
 
             override fun onError(i: Int) {
                 Log.d(TAG, "onError")
+                isRecognizerStarted = false
                 findViewById<MKLoader>(R.id.barSourceVoice).visibility = View.GONE
             }
 
             override fun onResults(bundle: Bundle?) {
                 Log.d(TAG, "onResults")
+                isRecognizerStarted = false
                 // Only the top recognition hypothesis is used. It replaces the source text, which
-                // in turn triggers language detection through onTextChanged.
+                // in turn triggers language detection through onTextChanged; no hypothesis leaves
+                // the text as it is.
                 val resultList = bundle?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
-                findViewById<EditText>(R.id.tvOriginText).setText(resultList!![0])
+                if (!resultList.isNullOrEmpty()) findViewById<EditText>(R.id.tvOriginText).setText(resultList[0])
             }
 
             override fun onPartialResults(bundle: Bundle?) {
@@ -805,6 +818,7 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
                         }
                     }
                 } catch (ex: Exception) {
+                    Toast.makeText(this, "No Text Found", Toast.LENGTH_SHORT).show()
                 }
             } else {
                 Toast.makeText(this, "Cannot crop image.", Toast.LENGTH_SHORT).show()
@@ -979,16 +993,21 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
                 Toast.makeText(this, "No Text Found", Toast.LENGTH_SHORT).show()
             }
         } catch (ex: Exception) {
+            Toast.makeText(this, "No Text Found", Toast.LENGTH_SHORT).show()
         }
     }
 
     /**
-     * A new TextRecognizer is built for every call.
+     * A new TextRecognizer is built for every call and released once it has read the frame.
      */
     private fun textBlocksOf(bitmap: Bitmap): SparseArray<TextBlock> {
         val textRecognizer: TextRecognizer = TextRecognizer.Builder(this).build()
         val frame = Frame.Builder().setBitmap(bitmap).build()
-        return textRecognizer.detect(frame)
+        try {
+            return textRecognizer.detect(frame)
+        } finally {
+            textRecognizer.release()
+        }
     }
 
     private fun txtToSpeechConversion(text: String, languageCode: String) {
@@ -1003,33 +1022,34 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
                 if (NetworkUtils.isInternetAvailable(this)) {
                     isPlaying = true
                     Thread(Runnable {
-                        var text = text
-                        val pattern = Pattern.compile(" ")
-                        val matcher = pattern.matcher(text)
-                        text = matcher.replaceAll("%20")
-                        // Only spaces are escaped here. "good morning" becomes
-                        // "&q=good%20morning"; other characters go into the URL unchanged.
+                        val text = Uri.encode(text)
+                        // The text is URL-encoded. "good morning & more" becomes
+                        // "&q=good%20morning%20%26%20more".
                         val query = "&q=$text"
-                        //remove old media player
-                        releaseTtsMediaPlayerForActivity()
-                        ttsMediaPlayer = MediaPlayer()
+                        //remove old media player and keep the new one under the screen's lock; a
+                        //screen already destroyed frees the new player at once
+                        val player = MediaPlayer()
+                        synchronized(this@CameraTranslationActivity) {
+                            releaseTtsMediaPlayerForActivity()
+                            if (isDestroyed) player.release() else ttsMediaPlayer = player
+                        }
                         try {
                             var url =
                                 "https://translate.google.com/translate_tts?ie=UTF-8$query&tl=$languageCode&client=tw-ob"
-                            ttsMediaPlayer!!.setDataSource(this, Uri.parse(url))
-                            ttsMediaPlayer!!.setOnPreparedListener(MediaPlayer.OnPreparedListener { mp -> mp.start() })
-                            ttsMediaPlayer!!.setOnCompletionListener(MediaPlayer.OnCompletionListener { mp ->
+                            player.setDataSource(this, Uri.parse(url))
+                            player.setOnPreparedListener(MediaPlayer.OnPreparedListener { mp -> mp.start() })
+                            player.setOnCompletionListener(MediaPlayer.OnCompletionListener { mp ->
                                 isPlaying =
                                     false
                             })
-                            ttsMediaPlayer!!.setOnErrorListener(MediaPlayer.OnErrorListener { mp, what, extra ->
+                            player.setOnErrorListener(MediaPlayer.OnErrorListener { mp, what, extra ->
                                 isPlaying =
                                     false
                                 false
                             })
                             // prepare() blocks until the stream is ready, which is why this runs
                             // on its own Thread. The prepared listener then starts playback.
-                            ttsMediaPlayer!!.prepare()
+                            player.prepare()
                         } catch (ex: Exception) {
                             isPlaying = false
                             ex.printStackTrace()

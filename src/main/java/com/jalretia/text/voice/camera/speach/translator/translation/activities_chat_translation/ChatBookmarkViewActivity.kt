@@ -63,26 +63,31 @@ class ChatBookmarkViewActivity : AppCompatActivity() {
                                     // language code goes into the URL as passed.
                                     val str = "&q=" + Uri.encode(speechToSpeak!!)
                                     // Any earlier player is stopped and freed before a new one
-                                    // replaces it, so only one clip plays at a time.
-                                    releaseMediaPlayer()
-                                    mediaPlayer = MediaPlayer()
+                                    // replaces it, so only one clip plays at a time. Both happen
+                                    // under the screen's lock, and a screen already destroyed
+                                    // frees the new player at once.
+                                    val player = MediaPlayer()
+                                    synchronized(this@ChatBookmarkViewActivity) {
+                                        releaseMediaPlayer()
+                                        if (isDestroyed) player.release() else mediaPlayer = player
+                                    }
                                     try {
-                                        mediaPlayer!!.setDataSource(
+                                        player.setDataSource(
                                             this@ChatBookmarkViewActivity,
                                             Uri.parse(
                                                 "https://translate.google.com/translate_tts?ie=UTF-8$str&tl=$langToUse&client=tw-ob"
                                             )
                                         )
                                         // Playback starts only once preparation has finished.
-                                        mediaPlayer!!.setOnPreparedListener {
+                                        player.setOnPreparedListener {
                                             it.start()
                                         }
-                                        mediaPlayer!!.setOnCompletionListener(OnCompletionListener { })
+                                        player.setOnCompletionListener(OnCompletionListener { })
                                         // Returning false from the error listener means
                                         // MediaPlayer then calls the completion listener, which
                                         // does nothing here.
-                                        mediaPlayer!!.setOnErrorListener(OnErrorListener { mp, what, extra -> false })
-                                        mediaPlayer!!.prepare()
+                                        player.setOnErrorListener(OnErrorListener { mp, what, extra -> false })
+                                        player.prepare()
                                     } catch (exception: Exception) {
                                         exception.printStackTrace()
                                     }
@@ -115,6 +120,7 @@ class ChatBookmarkViewActivity : AppCompatActivity() {
      * Calling this again is harmless: the field is set to null after release, and any exception is
      * ignored.
      */
+    @Synchronized
     private fun releaseMediaPlayer() {
         try {
             if (mediaPlayer != null) {
@@ -137,5 +143,11 @@ class ChatBookmarkViewActivity : AppCompatActivity() {
         setContentView(R.layout.activity_chat_bookmark_view)
         initViews()
         initSmallBannerAd()
+    }
+
+    override fun onDestroy() {
+        // Stops and frees the player, so no audio plays on after the screen closes.
+        releaseMediaPlayer()
+        super.onDestroy()
     }
 }

@@ -21,7 +21,6 @@ import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.billing.NetworkUtils
 
-import java.util.regex.Pattern
 
 /**
  * Shows a saved conversation passed in the "HistoryModel" intent extra and can speak any message
@@ -54,34 +53,34 @@ class ChatHistoryViewActivity : AppCompatActivity() {
                                 // prepare() blocks while the stream loads, so it runs off the main
                                 // thread; each tap starts its own thread.
                                 Thread {
-                                    // Spaces are encoded so the text can go into the TTS query string
-                                    val pattern = Pattern.compile(" ")
-                                    // Throws if the adapter passes null text; the exception ends
-                                    // only this thread.
-                                    val matcher = pattern.matcher(translatedText!!)
-                                    // Only spaces are encoded: "hi there" becomes "&q=hi%20there",
-                                    // and other reserved characters pass through unchanged.
-                                    val subResult = matcher.replaceAll("%20")
+                                    // The text is URL-encoded so it can go into the TTS query
+                                    // string. Throws if the adapter passes null text; the
+                                    // exception ends only this thread.
+                                    val subResult = Uri.encode(translatedText!!)
                                     val sub = "&q=$subResult"
 
                                     // The previous player is released before a new one is made, so
                                     // a second tap cuts off the first clip instead of overlapping
-                                    // it.
-                                    releaseMediaPlayer()
-                                    mediaPlayer = MediaPlayer()
+                                    // it. Both happen under the screen's lock, and a screen already
+                                    // destroyed frees the new player at once.
+                                    val player = MediaPlayer()
+                                    synchronized(this@ChatHistoryViewActivity) {
+                                        releaseMediaPlayer()
+                                        if (isDestroyed) player.release() else mediaPlayer = player
+                                    }
                                     try {
-                                        mediaPlayer!!.setDataSource(
+                                        player.setDataSource(
                                             this@ChatHistoryViewActivity,
                                             Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8$sub&tl=$speakingLang&client=tw-ob")
                                         )
                                         // The listener is set before prepare() and starts playback
                                         // once loading finishes.
-                                        mediaPlayer!!.setOnPreparedListener { mp -> mp.start() }
-                                        mediaPlayer!!.setOnCompletionListener { }
+                                        player.setOnPreparedListener { mp -> mp.start() }
+                                        player.setOnCompletionListener { }
                                         // Returning false lets the completion listener run after
                                         // an error.
-                                        mediaPlayer!!.setOnErrorListener { _, _, _ -> false }
-                                        mediaPlayer!!.prepare()
+                                        player.setOnErrorListener { _, _, _ -> false }
+                                        player.prepare()
                                     } catch (e: java.lang.Exception) {
                                         e.printStackTrace()
                                     }
@@ -106,6 +105,7 @@ class ChatHistoryViewActivity : AppCompatActivity() {
      * Safe to call repeatedly: the null check skips work once the player is gone, and errors from
      * a player in a bad state are swallowed.
      */
+    @Synchronized
     private fun releaseMediaPlayer() {
         try {
             if (mediaPlayer != null) {
@@ -128,5 +128,11 @@ class ChatHistoryViewActivity : AppCompatActivity() {
         setContentView(R.layout.activity_chat_history_view)
         initViews()
         initSmallBannerAd()
+    }
+
+    override fun onDestroy() {
+        // Stops and frees the player, so no audio plays on after the screen closes.
+        releaseMediaPlayer()
+        super.onDestroy()
     }
 }

@@ -6,7 +6,6 @@ import android.content.SharedPreferences
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
-import android.os.StrictMode
 import android.speech.RecognitionListener
 import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
@@ -195,24 +194,26 @@ class ChatTranslationActivity : AppCompatActivity(), View.OnClickListener, TextS
             Toast.makeText(this, getString(R.string.np_connection), Toast.LENGTH_SHORT).show()
             return
         }
-        val translatedText = fetchTxtFromCloudApi(text, origin.flagCode, destination.flagCode)
-        if (translatedText == null) {
-            Toast.makeText(this, getString(R.string.cannot_get_language_code), Toast.LENGTH_SHORT).show()
-            return
-        }
-        val time = SimpleDateFormat("hh:mm a", Locale.getDefault()).format(Date())
-        chatList.add(ConversationMessage(user, text, origin.flagName, origin.speech_recognition,
-                translatedText, destination.flagName, destination.speech_recognition, false, time))
-        chatAdapter.notifyItemInserted(chatList.size - 1)
-        rvChat.scrollToPosition(chatList.size - 1)
-        historyConversation()
+        // The call waits on the network, so it runs on a worker thread; the message is added on
+        // the UI thread.
+        Thread {
+            val translatedText = fetchTxtFromCloudApi(text, origin.flagCode, destination.flagCode)
+            runOnUiThread {
+                if (translatedText == null) {
+                    Toast.makeText(this, getString(R.string.cannot_get_language_code), Toast.LENGTH_SHORT).show()
+                    return@runOnUiThread
+                }
+                val time = SimpleDateFormat("hh:mm a", Locale.getDefault()).format(Date())
+                chatList.add(ConversationMessage(user, text, origin.flagName, origin.speech_recognition,
+                        translatedText, destination.flagName, destination.speech_recognition, false, time))
+                chatAdapter.notifyItemInserted(chatList.size - 1)
+                rvChat.scrollToPosition(chatList.size - 1)
+                historyConversation()
+            }
+        }.start()
     }
 
     private fun fetchTxtFromCloudApi(text: String, source: String, target: String): String? {
-        try {
-            StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
-        } catch (ex: Exception) {
-        }
         try {
             resources.openRawResource(R.raw.credentials_file).use { `is` ->
                 val myCredentials = GoogleCredentials.fromStream(`is`)
@@ -317,16 +318,19 @@ class ChatTranslationActivity : AppCompatActivity(), View.OnClickListener, TextS
         markPlaying(text, flagCode)
         // prepare() blocks while the audio loads, so it runs off the main thread.
         Thread {
-            releaseMediaPlayer()
-            mediaPlayer = MediaPlayer()
+            val player = MediaPlayer()
+            synchronized(this@ChatTranslationActivity) {
+                releaseMediaPlayer()
+                if (isDestroyed) player.release() else mediaPlayer = player
+            }
             try {
                 val ttsUrl = "https://translate.google.com/translate_tts?ie=UTF-8&q=" + Uri.encode(text!!) +
                         "&tl=$flagCode&client=tw-ob"
-                mediaPlayer!!.setDataSource(this, Uri.parse(ttsUrl))
-                mediaPlayer!!.setOnPreparedListener { mp -> mp.start() }
-                mediaPlayer!!.setOnCompletionListener { runOnUiThread { markPlaying(null, null) } }
-                mediaPlayer!!.setOnErrorListener { _, _, _ -> false }
-                mediaPlayer!!.prepare()
+                player.setDataSource(this, Uri.parse(ttsUrl))
+                player.setOnPreparedListener { mp -> mp.start() }
+                player.setOnCompletionListener { runOnUiThread { markPlaying(null, null) } }
+                player.setOnErrorListener { _, _, _ -> false }
+                player.prepare()
             } catch (e: Exception) {
                 Log.d(TAG, "Speech failed: " + e.message)
                 runOnUiThread { markPlaying(null, null) }
@@ -340,6 +344,7 @@ class ChatTranslationActivity : AppCompatActivity(), View.OnClickListener, TextS
         markPlaying(null, null)
     }
 
+    @Synchronized
     private fun releaseMediaPlayer() {
         try {
             if (mediaPlayer != null) {

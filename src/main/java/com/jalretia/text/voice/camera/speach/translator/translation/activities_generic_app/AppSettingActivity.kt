@@ -1,6 +1,5 @@
 package com.jalretia.text.voice.camera.speach.translator.translation.activities_generic_app
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -119,13 +118,13 @@ class AppSettingActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    // Only code 6 with RESULT_OK and non-null data enables the widget; if the settings screen
-    // returns without that result, the widget stays off and the checkbox shows its stored value on
-    // the next onResume.
+    // The overlay settings screen returns no result, so code 6 enables the widget when the
+    // permission is now granted; otherwise the widget stays off and the checkbox shows its stored
+    // value on the next onResume.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Check if the permission is granted or not.
-        if ((requestCode == 6) && (resultCode == Activity.RESULT_OK) && data != null) {
+        if ((requestCode == 6) && Settings.canDrawOverlays(this)) {
             widgetBoolean = true
             checkboxService.isChecked = true
             sharedPrefSettings.edit().putBoolean("TRANSLATOR_WIDGET_KEY", true).apply()

@@ -52,6 +52,7 @@ class AppSplashActivity : AppCompatActivity() {
                         super.onAdDismissedFullScreenContent()
                         val intentStart = Intent(this@AppSplashActivity, AppPrivacyActivity::class.java)
                         startActivity(intentStart)
+                        finish()
                         Log.d(
                             "SplashManagerLogs",
                             "Splash onAdDismissedFullScreenContent"
@@ -62,6 +63,7 @@ class AppSplashActivity : AppCompatActivity() {
                         super.onAdFailedToShowFullScreenContent(adError)
                         val intentStart = Intent(this@AppSplashActivity, AppPrivacyActivity::class.java)
                         startActivity(intentStart)
+                        finish()
                         Log.d(
                             "SplashManagerLogs",
                             "Splash onAdFailedToShowFullScreenContent"
@@ -80,6 +82,7 @@ class AppSplashActivity : AppCompatActivity() {
         } else {
             // With no ad helper there is nothing to wait for, so navigation happens at once.
             startActivity(Intent(this, AppPrivacyActivity::class.java))
+            finish()
         }
     }
 
@@ -90,15 +93,21 @@ class AppSplashActivity : AppCompatActivity() {
         initViews()
     }
 
+    private val splashHandler = Handler()
+    private val moveOn = Runnable { moveToPrivacyAppActivity() }
+
     /**
-     * The 6 s delay gives the ad time to load; the callback is posted again on every resume, so
-     * resuming twice can navigate twice.
+     * The 6 s delay gives the ad time to load; it starts again on every resume, and a pause
+     * cancels it, so the splash moves on only while it is shown.
      */
     override fun onResume() {
         super.onResume()
-        Handler().postDelayed({
-            moveToPrivacyAppActivity()
-        }, 6000L)
+        splashHandler.postDelayed(moveOn, 6000L)
+    }
+
+    override fun onPause() {
+        splashHandler.removeCallbacks(moveOn)
+        super.onPause()
     }
 
 }

@@ -2,7 +2,6 @@ package com.jalretia.text.voice.camera.speach.translator.translation.activities_
 
 import android.content.Context
 import android.os.Bundle
-import android.os.StrictMode
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
@@ -32,14 +31,14 @@ class WidgetTextTranslationActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvOriginText).text = text
         findViewById<TextView>(R.id.tvDestinationLanguage).text =
             FlagCatalog.fillAllFlags().firstOrNull { it.flagCode == targetCode }?.flagName ?: targetCode
-        findViewById<TextView>(R.id.tvDestinationText).text = translate(text, targetCode)
+        // The call waits on the network, so it runs on a worker thread.
+        Thread {
+            val translated = translate(text, targetCode)
+            runOnUiThread { findViewById<TextView>(R.id.tvDestinationText).text = translated }
+        }.start()
     }
 
     private fun translate(text: String, targetCode: String): String {
-        try {
-            StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
-        } catch (ex: Exception) {
-        }
         try {
             resources.openRawResource(R.raw.credentials_file).use { `is` ->
                 val translateOptions = TranslateOptions.newBuilder().setCredentials(GoogleCredentials.fromStream(`is`))
@@ -48,7 +47,7 @@ class WidgetTextTranslationActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Toast.makeText(this, getString(R.string.cannot_get_language_code), Toast.LENGTH_SHORT).show()
+            runOnUiThread { Toast.makeText(this, getString(R.string.cannot_get_language_code), Toast.LENGTH_SHORT).show() }
             return ""
         }
     }

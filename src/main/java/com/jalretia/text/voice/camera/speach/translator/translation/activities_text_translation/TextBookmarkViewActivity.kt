@@ -60,26 +60,30 @@ class TextBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
                         val newSongName = Uri.encode(myText)
                         val abc = "&q=$newSongName"
                         // Any earlier player is released first, so only one instance holds audio
-                        // resources at a time.
-                        releaseTtsMediaPlayer()
-                        textToSpeechMediaPlayer = MediaPlayer()
+                        // resources at a time. Both happen under the screen's lock, and a screen
+                        // already destroyed frees the new player at once.
+                        val player = MediaPlayer()
+                        synchronized(this@TextBookmarkViewActivity) {
+                            releaseTtsMediaPlayer()
+                            if (isDestroyed) player.release() else textToSpeechMediaPlayer = player
+                        }
                         try {
-                            textToSpeechMediaPlayer!!.setDataSource(this@TextBookmarkViewActivity,
+                            player.setDataSource(this@TextBookmarkViewActivity,
                                 Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8$abc&tl=$myTtsCode&client=tw-ob"))
                             // Playback begins only once preparation finishes. The completion and
                             // error listeners clear the flag, so the next tap starts audio again
                             // instead of stopping it.
-                            textToSpeechMediaPlayer!!.setOnPreparedListener { mediaPlayer -> mediaPlayer.start() }
-                            textToSpeechMediaPlayer!!.setOnCompletionListener {
+                            player.setOnPreparedListener { mediaPlayer -> mediaPlayer.start() }
+                            player.setOnCompletionListener {
                                 isPlayerWorking = false
                             }
-                            textToSpeechMediaPlayer!!.setOnErrorListener { _, _, _ ->
+                            player.setOnErrorListener { _, _, _ ->
                                 isPlayerWorking = false
                                 // Returning false tells MediaPlayer the error was not handled, so
                                 // the completion listener is also invoked.
                                 false
                             }
-                            textToSpeechMediaPlayer!!.prepare()
+                            player.prepare()
                         } catch (e: Exception) {
                             isPlayerWorking = false
                             e.printStackTrace()
@@ -134,6 +138,7 @@ class TextBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
      * stop() is called only while playing. After release the field is set to null, so repeated
      * calls do nothing. Exceptions are swallowed so cleanup never crashes the caller.
      */
+    @Synchronized
     private fun releaseTtsMediaPlayer() {
         try {
             if (textToSpeechMediaPlayer != null) {

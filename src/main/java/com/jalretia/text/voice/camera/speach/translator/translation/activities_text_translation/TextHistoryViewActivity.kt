@@ -17,7 +17,6 @@ import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.billing.NetworkUtils
 import app.common.models.TextHistoryModel
-import java.util.regex.Pattern
 
 /**
  * Shows one saved translation and offers speech playback, sharing and copying for both the
@@ -67,38 +66,38 @@ class TextHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
 
             // Streams the spoken text from the online TTS endpoint off the main thread
             val myThreadHandle = Thread {
-                // Only spaces are escaped to %20; other characters in the text are placed in the
-                // query unchanged.
-                val pattern = Pattern.compile(" ")
-                var querySpecific = textToSpeak
-                val matcher = pattern.matcher(querySpecific)
-                querySpecific = matcher.replaceAll("%20")
+                // The text is URL-encoded before it is placed in the query.
+                var querySpecific = Uri.encode(textToSpeak)
                 querySpecific = "&q=$querySpecific"
                 // Any previous player is released before a new one is built, so only one
-                // MediaPlayer is held at a time.
-                releaseTtsMediaPlayer()
-                textToSpeechMediaPlayer = MediaPlayer()
+                // MediaPlayer is held at a time. Both happen under the screen's lock, and a screen
+                // already destroyed frees the new player at once.
+                val player = MediaPlayer()
+                synchronized(this@TextHistoryViewActivity) {
+                    releaseTtsMediaPlayer()
+                    if (isDestroyed) player.release() else textToSpeechMediaPlayer = player
+                }
                 try {
                     val dataUrl =
                         "https://translate.google.com/translate_tts?ie=UTF-8" + querySpecific + "&tl=" + ttsCode + "&client=tw-ob"
                     val dataUri = Uri.parse(dataUrl)
-                    textToSpeechMediaPlayer!!.setDataSource(
+                    player.setDataSource(
                         this@TextHistoryViewActivity,
                         dataUri
                     )
-                    textToSpeechMediaPlayer!!.setOnPreparedListener { textToSpeechMediaPlayerInner ->
+                    player.setOnPreparedListener { textToSpeechMediaPlayerInner ->
                         textToSpeechMediaPlayerInner.start()
                     }
-                    textToSpeechMediaPlayer!!.setOnCompletionListener {
+                    player.setOnCompletionListener {
                         isPlayerWorking = false
                     }
-                    textToSpeechMediaPlayer!!.setOnErrorListener { _, _, _ ->
+                    player.setOnErrorListener { _, _, _ ->
                         isPlayerWorking = false
                         false
                     }
                     // prepare() blocks while the stream is fetched, which is why this runs on a
                     // background thread; the prepared listener then starts playback.
-                    textToSpeechMediaPlayer!!.prepare()
+                    player.prepare()
                 } catch (e: Exception) {
                     // A failure in setup or preparation clears the flag so the next tap can try
                     // again.
@@ -161,6 +160,7 @@ class TextHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
      * Stops if playing, then reset and release; errors are swallowed so teardown never throws, and
      * the field ends null.
      */
+    @Synchronized
     private fun releaseTtsMediaPlayer() {
         try {
             if (textToSpeechMediaPlayer != null) {

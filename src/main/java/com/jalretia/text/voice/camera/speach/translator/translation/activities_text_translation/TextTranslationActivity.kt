@@ -6,7 +6,6 @@ import android.content.SharedPreferences
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
-import android.os.StrictMode
 import android.text.ClipboardManager
 import android.text.method.ScrollingMovementMethod
 import android.util.Log
@@ -202,32 +201,37 @@ class TextTranslationActivity : AppCompatActivity(), View.OnClickListener {
             Toast.makeText(this, "Translation languages can not be same.", Toast.LENGTH_SHORT).show()
             return
         }
-        try {
-            StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
-        } catch (ex: Exception) {
-        }
-        try {
-            resources.openRawResource(R.raw.credentials_file).use { `is` ->
-                val myCredentials = GoogleCredentials.fromStream(`is`)
-                val translateOptions = TranslateOptions.newBuilder().setCredentials(myCredentials)
-                        .setHost(TranslationEndpoint.host(this)).build()
-                val translation = translateOptions.service.translate(
-                        originTextString, Translate.TranslateOption.sourceLanguage(firstLanguageFlag!!.flagCode),
-                        Translate.TranslateOption.targetLanguage(secondLanguageFlag!!.flagCode))
-                if (translation != null) {
-                    forgetTranslation()
-                    isTranslated = true
-                    destinationTextString = translation.translatedText
-                    tvDestinationText.text = destinationTextString
-                    modelId = System.currentTimeMillis()
-                    historyTranslation()
+        // The call waits on the network, so it runs on a worker thread; the result is shown on the
+        // UI thread.
+        Thread {
+            try {
+                resources.openRawResource(R.raw.credentials_file).use { `is` ->
+                    val myCredentials = GoogleCredentials.fromStream(`is`)
+                    val translateOptions = TranslateOptions.newBuilder().setCredentials(myCredentials)
+                            .setHost(TranslationEndpoint.host(this)).build()
+                    val translation = translateOptions.service.translate(
+                            originTextString, Translate.TranslateOption.sourceLanguage(firstLanguageFlag!!.flagCode),
+                            Translate.TranslateOption.targetLanguage(secondLanguageFlag!!.flagCode))
+                    runOnUiThread {
+                        if (translation != null) {
+                            forgetTranslation()
+                            isTranslated = true
+                            destinationTextString = translation.translatedText
+                            tvDestinationText.text = destinationTextString
+                            modelId = System.currentTimeMillis()
+                            historyTranslation()
+                        }
+                        progressBar.visibility = View.GONE
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                runOnUiThread {
+                    Toast.makeText(this, getString(R.string.cannot_get_language_code), Toast.LENGTH_SHORT).show()
+                    progressBar.visibility = View.GONE
                 }
             }
-        } catch (e: Exception) {
-            e.printStackTrace()
-            Toast.makeText(this, getString(R.string.cannot_get_language_code), Toast.LENGTH_SHORT).show()
-        }
-        progressBar.visibility = View.GONE
+        }.start()
     }
 
     /** Inserts the history row of the current translation while MY_PREFS TRANSLATOR_HISTORY_KEY is on. */
@@ -330,19 +334,22 @@ class TextTranslationActivity : AppCompatActivity(), View.OnClickListener {
         isPlaying = true
         object : Thread() {
             override fun run() {
-                releaseTtsMediaPlayerForActivity()
-                ttsMediaPlayer = MediaPlayer()
+                val player = MediaPlayer()
+                synchronized(this@TextTranslationActivity) {
+                    releaseTtsMediaPlayerForActivity()
+                    if (isDestroyed) player.release() else ttsMediaPlayer = player
+                }
                 try {
                     val ttsUrl = "https://translate.google.com/translate_tts?ie=UTF-8&q=" + Uri.encode(txt) +
                             "&tl=$speechCode&client=tw-ob"
-                    ttsMediaPlayer!!.setDataSource(this@TextTranslationActivity, Uri.parse(ttsUrl))
-                    ttsMediaPlayer!!.setOnPreparedListener { mediaPlayer -> mediaPlayer.start() }
-                    ttsMediaPlayer!!.setOnCompletionListener { isPlaying = false }
-                    ttsMediaPlayer!!.setOnErrorListener { _, _, _ ->
+                    player.setDataSource(this@TextTranslationActivity, Uri.parse(ttsUrl))
+                    player.setOnPreparedListener { mediaPlayer -> mediaPlayer.start() }
+                    player.setOnCompletionListener { isPlaying = false }
+                    player.setOnErrorListener { _, _, _ ->
                         isPlaying = false
                         false
                     }
-                    ttsMediaPlayer!!.prepare()
+                    player.prepare()
                 } catch (e: Exception) {
                     isPlaying = false
                     Log.d(TAG, "Speech failed: " + e.message)
@@ -351,6 +358,7 @@ class TextTranslationActivity : AppCompatActivity(), View.OnClickListener {
         }.start()
     }
 
+    @Synchronized
     private fun releaseTtsMediaPlayerForActivity() {
         try {
             if (ttsMediaPlayer != null) {

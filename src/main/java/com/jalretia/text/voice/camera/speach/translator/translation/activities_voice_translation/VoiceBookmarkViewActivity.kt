@@ -65,25 +65,29 @@ class VoiceBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
                         val textToSpeechUrl =
                             "https://translate.google.com/translate_tts?ie=UTF-8" + textToSpeechQuery + "&tl=" + language + "&client=tw-ob"
                         // Any earlier player is released first so that only one MediaPlayer holds
-                        // the stream at a time.
-                        releaseTtsMediaPlayer()
-                        textToSpeechMediaPlayer = MediaPlayer()
+                        // the stream at a time. Both happen under the screen's lock, and a screen
+                        // already destroyed frees the new player at once.
+                        val player = MediaPlayer()
+                        synchronized(this@VoiceBookmarkViewActivity) {
+                            releaseTtsMediaPlayer()
+                            if (isDestroyed) player.release() else textToSpeechMediaPlayer = player
+                        }
                         try {
-                            textToSpeechMediaPlayer!!.setDataSource(
+                            player.setDataSource(
                                 this,
                                 Uri.parse(textToSpeechUrl)
                             )
-                            textToSpeechMediaPlayer!!.setOnPreparedListener { mp -> mp.start() }
+                            player.setOnPreparedListener { mp -> mp.start() }
                             // Completion, error and failed preparation all clear the flag, so the
                             // next tap plays again instead of stopping.
-                            textToSpeechMediaPlayer!!.setOnCompletionListener { isPlayerWorking = false }
-                            textToSpeechMediaPlayer!!.setOnErrorListener { _, _, _ ->
+                            player.setOnCompletionListener { isPlayerWorking = false }
+                            player.setOnErrorListener { _, _, _ ->
                                 isPlayerWorking = false
                                 // Returning false lets MediaPlayer also call the completion
                                 // listener.
                                 false
                             }
-                            textToSpeechMediaPlayer!!.prepare()
+                            player.prepare()
                         } catch (e: Exception) {
                             isPlayerWorking = false
                             e.printStackTrace()
@@ -146,6 +150,7 @@ class VoiceBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
      * Safe to call more than once: the field is set to null after release, and any exception from
      * a player in a bad state is swallowed.
      */
+    @Synchronized
     private fun releaseTtsMediaPlayer() {
         try {
             if (textToSpeechMediaPlayer != null) {

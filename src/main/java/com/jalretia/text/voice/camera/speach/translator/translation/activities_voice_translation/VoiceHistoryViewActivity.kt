@@ -59,26 +59,30 @@ class VoiceHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
                     val textToSpeak = "&q=$text1"
 
                     // Any earlier player is released first, so only one instance holds media
-                    // resources at a time.
-                    releaseTtsMediaPlayer()
-                    textToSpeechMediaPlayer = MediaPlayer()
+                    // resources at a time. Both happen under the screen's lock, and a screen
+                    // already destroyed frees the new player at once.
+                    val player = MediaPlayer()
+                    synchronized(this@VoiceHistoryViewActivity) {
+                        releaseTtsMediaPlayer()
+                        if (isDestroyed) player.release() else textToSpeechMediaPlayer = player
+                    }
                     try {
-                        textToSpeechMediaPlayer!!.setDataSource(
+                        player.setDataSource(
                             this,
                             Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8$textToSpeak&tl=${lang}&client=tw-ob")
                         )
                         // Playback starts only once preparation has finished.
-                        textToSpeechMediaPlayer!!.setOnPreparedListener { mp -> mp.start() }
-                        textToSpeechMediaPlayer!!.setOnCompletionListener {
+                        player.setOnPreparedListener { mp -> mp.start() }
+                        player.setOnCompletionListener {
                             isPlayerWorking = false
                         }
-                        textToSpeechMediaPlayer!!.setOnErrorListener { _: MediaPlayer?, _: Int, _: Int ->
+                        player.setOnErrorListener { _: MediaPlayer?, _: Int, _: Int ->
                             isPlayerWorking = false
                             // Returning false makes MediaPlayer also call the completion listener
                             // after an error.
                             false
                         }
-                        textToSpeechMediaPlayer!!.prepare()
+                        player.prepare()
                     } catch (exception: java.lang.Exception) {
                         // Clearing the flag on failure lets the next tap try again instead of
                         // being treated as a stop.
@@ -159,6 +163,7 @@ class VoiceHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
      * Stops only if playing, then resets and releases. Setting the field to null makes repeat
      * calls no-ops. Any exception from a player in a bad state is ignored.
      */
+    @Synchronized
     private fun releaseTtsMediaPlayer(){
         try{
             if(textToSpeechMediaPlayer != null){

@@ -77,8 +77,8 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
     private lateinit var voiceRecognizer: SpeechRecognizer
     /**
      * Flips on each tap of the voice button and decides whether that tap starts or stops
-     * listening. stopRecognizer also reads it to know whether a stop and cancel are needed before
-     * destroy.
+     * listening; results and errors clear it. stopRecognizer also reads it to know whether a stop
+     * and cancel are needed before destroy.
      */
     private var isRecognizerStarted=false;
 
@@ -88,7 +88,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
 
     /**
      * Guards against stacking playbacks. It is set before the worker thread starts and cleared on
-     * completion, on error, on exception, or by a second tap.
+     * completion, on error, on exception, by a second tap, or by clear-all.
      */
     private var isPlaying=false
     private var ttsMediaPlayer: MediaPlayer? = null
@@ -148,6 +148,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
                 tvOriginText.setText("")
                 tvDestinationText.setText("")
                 releaseTtsMediaPlayerForActivity()
+                isPlaying=false
                 isTranslated=false
                 historyTransModel = null
                 bookmarkTransModel = null
@@ -335,15 +336,18 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
 
             override fun onError(error: Int) {
                 Log.d(TAG,"onError")
+                isRecognizerStarted=false
                 barSourceVoice.visibility=View.GONE
             }
 
             // Only the top recognition hypothesis is used, and it replaces the origin text. That
-            // replacement fires onTextChanged, which runs language detection.
+            // replacement fires onTextChanged, which runs language detection. No hypothesis leaves
+            // the text as it is.
             override fun onResults(results: Bundle?) {
                 Log.d(TAG,"onResults")
+                isRecognizerStarted=false
                 var matches=results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
-                tvOriginText.setText(matches!![0])
+                if (!matches.isNullOrEmpty()) tvOriginText.setText(matches[0])
 
             }
 
@@ -751,53 +755,63 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
 
         else {
 
-            // The cloud translation call below runs on the main thread
+            // The cloud translation call below runs on a worker thread
             try {
-                // The permit-all thread policy lets the blocking translate call below run here
-                // without StrictMode stopping it.
+                // The permit-all thread policy applies to the main thread only, not to the worker
+                // thread that makes the blocking translate call.
                 var policy = StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
             catch (ex: Exception)
             {}
 
-            try {
-                // Credentials are read from the raw resource on every translation, and the stream
-                // is closed by use.
-                resources.openRawResource(R.raw.credentials_file).use { `is` ->
-                    val myCredentials = GoogleCredentials.fromStream(`is`)
-                    val translateOptions = TranslateOptions.newBuilder().setCredentials(myCredentials)
-                        .setHost(TranslationEndpoint.host(this)).build()
-                    val translate = translateOptions.service
-                    val translation = translate?.translate(
-                        originTextString, Translate.TranslateOption.sourceLanguage(firstLanguageFlag!!.flagCode),
-                        Translate.TranslateOption.targetLanguage(secondLanguageFlag!!.flagCode)
-                    )
+            // The credential load and the call wait on the network, so they run off the main
+            // thread; the result is shown on the UI thread.
+            Thread {
+                try {
+                    // Credentials are read from the raw resource on every translation, and the
+                    // stream is closed by use.
+                    resources.openRawResource(R.raw.credentials_file).use { `is` ->
+                        val myCredentials = GoogleCredentials.fromStream(`is`)
+                        val translateOptions = TranslateOptions.newBuilder().setCredentials(myCredentials)
+                            .setHost(TranslationEndpoint.host(this)).build()
+                        val translate = translateOptions.service
+                        val translation = translate?.translate(
+                            originTextString, Translate.TranslateOption.sourceLanguage(firstLanguageFlag!!.flagCode),
+                            Translate.TranslateOption.targetLanguage(secondLanguageFlag!!.flagCode)
+                        )
 
-                    // When there is no result or an exception occurs, the spinner stays visible,
-                    // because it is only hidden inside this success branch.
-                    if (translation!=null){
-                        historyTransModel=null
-                        bookmarkTransModel=null
-                        isBookmarked=false
-                        ivDestinationBookmark.setImageResource(R.drawable.ic_unbookmarked_icon)
+                        // When there is no result the spinner stays visible, because it is only
+                        // hidden inside this success branch or after an exception.
+                        if (translation!=null){
+                            runOnUiThread {
+                                historyTransModel=null
+                                bookmarkTransModel=null
+                                isBookmarked=false
+                                ivDestinationBookmark.setImageResource(R.drawable.ic_unbookmarked_icon)
 
 
-                        isTranslated=true
-                        destinationTextString=translation.translatedText
-                        tvDestinationText.text=destinationTextString
-                        Log.d("NewLogger:", "Translated Text:$destinationTextString")
+                                isTranslated=true
+                                destinationTextString=translation.translatedText
+                                tvDestinationText.text=destinationTextString
+                                Log.d("NewLogger:", "Translated Text:$destinationTextString")
 
-                        // A fresh id is taken before the history insert, matching the Retrofit
-                        // path.
-                        modelId=System.currentTimeMillis()
-                        historyTranslation()
-                        progressBar.visibility=View.GONE
+                                // A fresh id is taken before the history insert, matching the
+                                // Retrofit path.
+                                modelId=System.currentTimeMillis()
+                                historyTranslation()
+                                progressBar.visibility=View.GONE
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    runOnUiThread {
+                        progressBar.visibility = View.GONE
+                        Toast.makeText(this, getString(R.string.cannot_get_language_code), Toast.LENGTH_SHORT).show()
                     }
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+            }.start()
 
         }
     }
@@ -874,23 +888,27 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
 
 
                         // Any previous player is released before a new one is built, so only one
-                        // instance exists at a time.
-                        releaseTtsMediaPlayerForActivity()
-                        ttsMediaPlayer = MediaPlayer()
+                        // instance exists at a time. Both happen under the screen's lock, and a
+                        // screen already destroyed frees the new player at once.
+                        val player = MediaPlayer()
+                        synchronized(this@VoiceTranslationActivity) {
+                            releaseTtsMediaPlayerForActivity()
+                            if (isDestroyed) player.release() else ttsMediaPlayer = player
+                        }
 
                         try {
                             val TTSurl =
                                 "https://translate.google.com/translate_tts?ie=UTF-8$encodedTxt&tl=$speech_recognition&client=tw-ob"
-                            ttsMediaPlayer!!.setDataSource(this@VoiceTranslationActivity, Uri.parse(TTSurl))
-                            ttsMediaPlayer!!.setOnPreparedListener { mediaPlayer -> mediaPlayer.start() }
-                            ttsMediaPlayer!!.setOnCompletionListener { isPlaying = false }
-                            ttsMediaPlayer!!.setOnErrorListener { mp, what, extra ->
+                            player.setDataSource(this@VoiceTranslationActivity, Uri.parse(TTSurl))
+                            player.setOnPreparedListener { mediaPlayer -> mediaPlayer.start() }
+                            player.setOnCompletionListener { isPlaying = false }
+                            player.setOnErrorListener { mp, what, extra ->
                                 isPlaying = false
                                 // Returning false from the error listener lets MediaPlayer also
                                 // call the completion listener.
                                 false
                             }
-                            ttsMediaPlayer!!.prepare()
+                            player.prepare()
                         } catch (e: Exception) {
                             isPlaying = false
                             e.printStackTrace()
@@ -914,6 +932,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
      * Stops playback if needed, then resets, releases and nulls the player, so repeated calls do
      * nothing. Exceptions from a player in a bad state are swallowed.
      */
+    @Synchronized
     private fun releaseTtsMediaPlayerForActivity() {
         try {
             if (ttsMediaPlayer != null) {

@@ -76,7 +76,7 @@ class VoiceTranslationWidgetService : Service(), TextWatcher {
     private var originFlag: LanguageFlag? = null
     /**
      * Tracks the microphone button's toggle state. It is set before recognition actually starts
-     * and is not reset when results or errors arrive.
+     * and is reset when results or errors arrive.
      */
     private var isRecognizerStartedForWidget = false
     private lateinit var myAnimation: LottieAnimationView
@@ -195,14 +195,16 @@ class VoiceTranslationWidgetService : Service(), TextWatcher {
             }
 
             override fun onError(error: Int) {
+                isRecognizerStartedForWidget = false
                 myAnimation.visibility = View.GONE
             }
 
             override fun onResults(results: Bundle?) {
+                isRecognizerStartedForWidget = false
                 val list = results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
-                // Only the top candidate is used. This throws if the bundle or the result list is
-                // missing or empty.
-                tvSourceText.text = list!![0]
+                // Only the top candidate is used. A missing bundle or an empty result list leaves
+                // the text as it is.
+                if (!list.isNullOrEmpty()) tvSourceText.text = list[0]
             }
 
             override fun onReadyForSpeech(params: Bundle?) {

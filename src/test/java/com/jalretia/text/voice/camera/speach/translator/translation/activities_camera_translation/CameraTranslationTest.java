@@ -52,6 +52,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +143,12 @@ public class CameraTranslationTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** Taps Translate and waits while the translation runs off the main thread. */
+    private static void translate(Activity screen) {
+        screen.findViewById(ViewIds.cvTranslate).performClick();
+        Screens.waitFor(() -> screen.findViewById(ViewIds.progressBar).getVisibility() != View.VISIBLE);
+    }
+
     @Test
     public void readsATakenPhotoAndReportsAPictureWithoutText() throws IOException {
         Activity screen = openCamera();
@@ -169,6 +176,9 @@ public class CameraTranslationTest {
         Screens.pickLanguage(screen, ViewIds.tvDestinationLanguage, "Spanish", 2);
         pickFromGallery(screen, "GOOD MORNING");
         screen.findViewById(ViewIds.cvTranslate).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(ViewIds.progressBar).getVisibility());
+        assertEquals("", shown(screen, ViewIds.tvDestinationText));
+        Screens.waitFor(() -> screen.findViewById(ViewIds.progressBar).getVisibility() == View.GONE);
         assertEquals("[es] GOOD MORNING", shown(screen, ViewIds.tvDestinationText).trim());
         TranslationBookmark row = TranslatorRoomDatabase.getRoomDbInstance(screen).getCameraHistoryDao().getAll().get(0);
         assertEquals("[es] GOOD MORNING", row.getDestinationText().trim());
@@ -185,6 +195,7 @@ public class CameraTranslationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         assertEquals("en", recognizer.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        recognizer.triggerOnResults(new Bundle());
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("spoken words")));
         recognizer.triggerOnResults(results);
@@ -193,7 +204,7 @@ public class CameraTranslationTest {
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText("thank you very much");
         screen.findViewById(ViewIds.ivSourcePaste).performClick();
-        screen.findViewById(ViewIds.cvTranslate).performClick();
+        translate(screen);
         assertEquals("[fr] thank you very much", shown(screen, ViewIds.tvDestinationText));
 
         screen.findViewById(ViewIds.ivDestinationCopy).performClick();
@@ -245,7 +256,7 @@ public class CameraTranslationTest {
         Activity screen = openCamera();
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) screen.findViewById(ViewIds.tvOriginText)).setText("where is the station");
-        screen.findViewById(ViewIds.cvTranslate).performClick();
+        translate(screen);
 
         screen.findViewById(ViewIds.tvHistory).performClick();
         Activity history = AppStartTest.follow(screen);
@@ -272,5 +283,40 @@ public class CameraTranslationTest {
         Screens.row(history, 1).findViewById(ViewIds.deleteBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.yesBtn).performClick();
         assertTrue(TranslatorRoomDatabase.getRoomDbInstance(view).getCameraHistoryDao().getAll().isEmpty());
+    }
+
+    @Test
+    public void aFailedTranslationHidesTheSpinnerAndSaysSo() {
+        Activity screen = openCamera();
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) screen.findViewById(ViewIds.tvOriginText)).setText("good evening");
+        System.setProperty("translator.endpoint", TranslationStandInServer.start() + "/none");   // answers 404
+        try {
+            translate(screen);
+        } finally {
+            System.setProperty("translator.endpoint", TranslationStandInServer.start());
+        }
+        assertEquals("Translation failed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historyAndBookmarkViewsSpeakTheWholeTextAndStopWhenClosed() throws InterruptedException {
+        Activity screen = openCamera();
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) screen.findViewById(ViewIds.tvOriginText)).setText("salt & pepper for the soup");
+        translate(screen);
+        screen.findViewById(ViewIds.ivDestinationBookmark).performClick();
+        screen.findViewById(ViewIds.tvHistory).performClick();
+        Activity history = AppStartTest.follow(screen);
+        Screens.row(history, 1).performClick();
+        Intent view = shadowOf(history).getNextStartedActivity();
+        String url = Screens.spokenAddress(view, ViewIds.ivOriginLanguage);
+        assertTrue(url, url.contains("q=salt%20%26%20pepper%20for%20the%20soup&tl="));
+        assertEquals(ShadowMediaPlayer.State.END, Screens.closedWhileSpeaking(view, ViewIds.ivDestinationLanguage));
+        screen.findViewById(ViewIds.ivBookmark).performClick();
+        Activity bookmarks = AppStartTest.follow(screen);
+        Screens.row(bookmarks, 1).performClick();
+        Intent saved = shadowOf(bookmarks).getNextStartedActivity();
+        assertEquals(ShadowMediaPlayer.State.END, Screens.closedWhileSpeaking(saved, ViewIds.ivDestinationLanguage));
     }
 }

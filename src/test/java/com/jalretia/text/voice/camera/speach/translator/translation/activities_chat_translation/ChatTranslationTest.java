@@ -74,7 +74,10 @@ public class ChatTranslationTest {
         chat.findViewById(micId).performClick();
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(sentence)));
+        RecyclerView.Adapter<?> messages = ((RecyclerView) chat.findViewById(ViewIds.rvChat)).getAdapter();
+        int before = messages.getItemCount();
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        Screens.waitFor(() -> messages.getItemCount() > before);   // translated off the main thread
     }
 
     /** The message bubble at a position of the screen's chat list. */
@@ -196,7 +199,7 @@ public class ChatTranslationTest {
     }
 
     @Test
-    public void chatHistoryListsNewestFirstOpensDeletesAndGoesBack() {
+    public void chatHistoryListsNewestFirstOpensDeletesAndGoesBack() throws InterruptedException {
         Activity chat = openChat();
         say(chat, ViewIds.ivSourceLanguageMic, "first");
         chat = openChat();
@@ -215,6 +218,8 @@ public class ChatTranslationTest {
         assertTrue(view instanceof ChatHistoryViewActivity);
         assertEquals("second", text(bubble(view, 0), ViewIds.tvChatOne));
         assertEquals("[en] segundo", text(bubble(view, 1), ViewIds.tvChatTwo));
+        Screens.spokenAddress(view.getIntent(), ViewIds.ivSpeak);
+        assertEquals(ShadowMediaPlayer.State.END, Screens.closedWhileSpeaking(view.getIntent(), ViewIds.ivSpeak));
 
         Screens.row(history, 2).findViewById(ViewIds.deleteBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.yesBtn).performClick();
@@ -226,7 +231,7 @@ public class ChatTranslationTest {
     }
 
     @Test
-    public void chatBookmarksListOpensAndDeletes() {
+    public void chatBookmarksListOpensAndDeletes() throws InterruptedException {
         Activity chat = openChat();
         say(chat, ViewIds.ivSourceLanguageMic, "good night");
         say(chat, ViewIds.ivDestinationLanguageMic, "buenas noches");
@@ -242,6 +247,8 @@ public class ChatTranslationTest {
         assertTrue(view instanceof ChatBookmarkViewActivity);
         assertEquals("good night", text(bubble(view, 0), ViewIds.tvChatOne));
         assertEquals("buenas noches", text(bubble(view, 1), ViewIds.tvChatOne));
+        Screens.spokenAddress(view.getIntent(), ViewIds.ivSpeak);
+        assertEquals(ShadowMediaPlayer.State.END, Screens.closedWhileSpeaking(view.getIntent(), ViewIds.ivSpeak));
 
         row.findViewById(ViewIds.deleteBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.yesBtn).performClick();

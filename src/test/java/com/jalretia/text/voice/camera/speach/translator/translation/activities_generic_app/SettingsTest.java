@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalretia.text.voice.camera.speach.translator.translation.AppStartTest;
@@ -27,6 +30,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Locale;
 
@@ -88,8 +94,23 @@ public class SettingsTest {
         Activity text = Screens.openFromLanding(back, "Text Translation");
         ((EditText) text.findViewById(ViewIds.tvOriginText)).setText("no trace");
         text.findViewById(ViewIds.cvTranslate).performClick();
+        Screens.waitFor(() -> text.findViewById(ViewIds.progressBar).getVisibility() != View.VISIBLE);
         assertEquals("[af] no trace", ((TextView) text.findViewById(ViewIds.tvDestinationText)).getText().toString());
         assertTrue(TranslatorRoomDatabase.getRoomDbInstance(text).getTextHistoryDao().getAll().isEmpty());
+    }
+
+    @Test
+    public void widgetTurnsOnWhenTheOverlayIsAllowedInSystemSettings() {
+        Activity settings = Screens.openFromLanding("Settings");
+        settings.findViewById(ViewIds.widgetLayout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
+        ShadowSettings.setCanDrawOverlays(true);   // allowed there; that screen returns no result
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(((CheckBox) settings.findViewById(ViewIds.checkboxService)).isChecked());
+        assertTrue(settings.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).getBoolean("TRANSLATOR_WIDGET_KEY", false));
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -67,8 +68,14 @@ public class TextTranslationTest {
         Screens.pickLanguage(screen, ViewIds.tvOriginLanguage, "English", 1);
         Screens.pickLanguage(screen, ViewIds.ivDestinationLanguageDropdown, "Spanish", 2);
         ((EditText) screen.findViewById(ViewIds.tvOriginText)).setText(text);
-        screen.findViewById(ViewIds.cvTranslate).performClick();
+        tapTranslate(screen);
         return screen;
+    }
+
+    /** Taps Translate and waits while the translation runs off the main thread. */
+    static void tapTranslate(Activity screen) {
+        screen.findViewById(ViewIds.cvTranslate).performClick();
+        Screens.waitFor(() -> screen.findViewById(ViewIds.progressBar).getVisibility() != View.VISIBLE);
     }
 
     private static String shown(Activity screen, int id) {
@@ -143,7 +150,7 @@ public class TextTranslationTest {
     public void historyListsNewestFirstAndBookmarksAndDeletesRows() {
         Activity screen = translate("first");
         ((EditText) screen.findViewById(ViewIds.tvOriginText)).setText("second");
-        screen.findViewById(ViewIds.cvTranslate).performClick();
+        tapTranslate(screen);
 
         screen.findViewById(ViewIds.tvHistory).performClick();
         Activity history = AppStartTest.follow(screen);
@@ -165,6 +172,18 @@ public class TextTranslationTest {
         Screens.row(history, 2).findViewById(ViewIds.deleteBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.yesBtn).performClick();
         assertEquals(1, db(history).getTextHistoryDao().getAll().size());
+    }
+
+    @Test
+    public void historyViewSpeaksTheWholeTextAndStopsWhenClosed() throws InterruptedException {
+        Activity screen = translate("salt & pepper");
+        screen.findViewById(ViewIds.tvHistory).performClick();
+        Activity history = AppStartTest.follow(screen);
+        Screens.row(history, 1).performClick();
+        Intent view = shadowOf(history).getNextStartedActivity();
+        String url = Screens.spokenAddress(view, ViewIds.ivOriginLanguage);
+        assertTrue(url, url.contains("q=salt%20%26%20pepper&tl=en&"));
+        assertEquals(ShadowMediaPlayer.State.END, Screens.closedWhileSpeaking(view, ViewIds.ivDestinationLanguage));
     }
 
     @Test
@@ -193,6 +212,24 @@ public class TextTranslationTest {
         row.findViewById(ViewIds.deleteBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.yesBtn).performClick();
         assertTrue(db(bookmarks).getTextBookmarkDao().getAll().isEmpty());
+        assertFalse(db(bookmarks).getTextHistoryDao().getAll().get(0).isSaved());
+    }
+
+    @Test
+    public void unbookmarkingAfterTheHistoryRowIsDeletedEmptiesTheList() {
+        Activity screen = translate("good night");
+        screen.findViewById(ViewIds.ivDestinationBookmark).performClick();
+        screen.findViewById(ViewIds.tvHistory).performClick();
+        Activity history = AppStartTest.follow(screen);
+        Screens.row(history, 1).findViewById(ViewIds.deleteBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.yesBtn).performClick();
+        screen.findViewById(ViewIds.tvBookmark).performClick();
+        Activity bookmarks = AppStartTest.follow(screen);
+        RecyclerView list = bookmarks.findViewById(ViewIds.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        Screens.row(bookmarks, 1).findViewById(ViewIds.bookmarkBtn).performClick();
+        assertTrue(db(bookmarks).getTextBookmarkDao().getAll().isEmpty());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -78,6 +78,7 @@ public class VoiceTranslationTest {
         recognizer.triggerOnReadyForSpeech(new Bundle());
         assertEquals(View.VISIBLE, screen.findViewById(ViewIds.barSourceVoice).getVisibility());
         recognizer.triggerOnEndOfSpeech();
+        recognizer.triggerOnResults(new Bundle());
         Bundle results = new Bundle();
         ArrayList<String> heard = new ArrayList<>(List.of(text, "not the top result"));
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, heard);
@@ -93,8 +94,14 @@ public class VoiceTranslationTest {
         Screens.pickLanguage(screen, ViewIds.tvOriginLanguage, "English", 1);
         Screens.pickLanguage(screen, ViewIds.ivDestinationLanguageDropdown, "Spanish", 2);
         speak(screen, text);
-        screen.findViewById(ViewIds.cvTranslate).performClick();
+        tapTranslate(screen);
         return screen;
+    }
+
+    /** Taps Translate and waits while the translation runs off the main thread. */
+    private static void tapTranslate(Activity screen) {
+        screen.findViewById(ViewIds.cvTranslate).performClick();
+        Screens.waitFor(() -> screen.findViewById(ViewIds.progressBar).getVisibility() != View.VISIBLE);
     }
 
     private static void paste(Activity screen, String text) {
@@ -114,18 +121,21 @@ public class VoiceTranslationTest {
     @Test
     public void speaksInTheSourceLanguageTranslatesAndKeepsHistory() {
         Activity screen = Screens.openFromLanding("Voice Translation");
-        Screens.pickLanguage(screen, ViewIds.tvOriginLanguage, "German", 1);
+        Screens.pickLanguage(screen, ViewIds.tvOriginLanguage, "Dutch", 1);
         Screens.pickLanguage(screen, ViewIds.ivDestinationLanguageDropdown, "Spanish", 2);
-        Intent listening = speak(screen, "Guten Morgen, wie geht es dir heute");
-        assertEquals("de-DE", listening.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        Intent listening = speak(screen, "Goedemorgen, hoe gaat het vandaag");
+        assertEquals("nl-NL", listening.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         assertEquals(View.GONE, screen.findViewById(ViewIds.barSourceVoice).getVisibility());
-        assertEquals("Guten Morgen, wie geht es dir heute", shown(screen, ViewIds.tvOriginText));
+        assertEquals("Goedemorgen, hoe gaat het vandaag", shown(screen, ViewIds.tvOriginText));
 
         screen.findViewById(ViewIds.cvTranslate).performClick();
-        assertEquals("[es] Guten Morgen, wie geht es dir heute", shown(screen, ViewIds.tvDestinationText));
+        assertEquals(View.VISIBLE, screen.findViewById(ViewIds.progressBar).getVisibility());
+        assertEquals("", shown(screen, ViewIds.tvDestinationText));
+        Screens.waitFor(() -> screen.findViewById(ViewIds.progressBar).getVisibility() == View.GONE);
+        assertEquals("[es] Goedemorgen, hoe gaat het vandaag", shown(screen, ViewIds.tvDestinationText));
         List<HistoryModel> history = db(screen).getVoiceHistoryDao().getAll();
         assertEquals(1, history.size());
-        assertEquals("de", history.get(0).getOriginFlagCode());
+        assertEquals("nl", history.get(0).getOriginFlagCode());
         assertFalse(history.get(0).isSaved());
     }
 
@@ -144,9 +154,22 @@ public class VoiceTranslationTest {
         assertEquals("Translation languages can not be same.", ShadowToast.getTextOfLatestToast());
 
         Screens.pickLanguage(screen, ViewIds.tvDestinationLanguage, "English", 2);
-        screen.findViewById(ViewIds.cvTranslate).performClick();
+        tapTranslate(screen);
         assertEquals("[en] Buenos días a todos", shown(screen, ViewIds.tvDestinationText));
         assertTrue(db(screen).getVoiceHistoryDao().getAll().isEmpty());
+    }
+
+    @Test
+    public void aFailedTranslationHidesTheSpinnerAndSaysSo() {
+        Activity screen = Screens.openFromLanding("Voice Translation");
+        paste(screen, MARKET);
+        System.setProperty("translator.endpoint", TranslationStandInServer.start() + "/none");   // answers 404
+        try {
+            tapTranslate(screen);
+        } finally {
+            System.setProperty("translator.endpoint", TranslationStandInServer.start());
+        }
+        assertEquals("Translation failed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -193,7 +216,7 @@ public class VoiceTranslationTest {
     public void historyListsNewestFirstAndBookmarksDeletesAndOpensRows() {
         Activity screen = translate(MARKET);
         paste(screen, COFFEE);
-        screen.findViewById(ViewIds.cvTranslate).performClick();
+        tapTranslate(screen);
 
         screen.findViewById(ViewIds.tvHistory).performClick();
         Activity history = AppStartTest.follow(screen);
@@ -225,7 +248,7 @@ public class VoiceTranslationTest {
         long first = db(screen).getVoiceHistoryDao().getAll().get(0).getId();
         screen.findViewById(ViewIds.ivDestinationBookmark).performClick();
         paste(screen, COFFEE);
-        screen.findViewById(ViewIds.cvTranslate).performClick();
+        tapTranslate(screen);
         screen.findViewById(ViewIds.ivDestinationBookmark).performClick();
 
         screen.findViewById(ViewIds.tvBookmark).performClick();

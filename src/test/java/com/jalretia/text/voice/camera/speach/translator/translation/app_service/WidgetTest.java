@@ -3,6 +3,7 @@ package com.jalretia.text.voice.camera.speach.translator.translation.app_service
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,7 @@ public class WidgetTest {
         assertEquals("de-DE", recognizer.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         recognizer.triggerOnReadyForSpeech(new Bundle());
         assertEquals(View.VISIBLE, widget.findViewById(ViewIds.voiceAnimation).getVisibility());
+        recognizer.triggerOnResults(new Bundle());
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList("guten Morgen")));
         recognizer.triggerOnResults(results);
@@ -133,6 +135,10 @@ public class WidgetTest {
         Screens.idle();
         assertEquals(View.GONE, widget.findViewById(ViewIds.voiceAnimation).getVisibility());
         assertEquals("guten Morgen", shown(widget, ViewIds.tvSourceText));
+        Intent heard = recognizer.getLastRecognizerIntent();
+        widget.findViewById(ViewIds.ivSourceVoice).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertNotSame(heard, recognizer.getLastRecognizerIntent());
 
         widget.findViewById(ViewIds.cvTranslate).performClick();
         Intent open = shadowOf(service).getNextStartedActivity();
@@ -141,6 +147,7 @@ public class WidgetTest {
         Activity translation = Robolectric.buildActivity(WidgetTextTranslationActivity.class, open).setup().get();
         assertEquals("guten Morgen", shown(translation.getWindow().getDecorView(), ViewIds.tvOriginText));
         assertEquals("Spanish", shown(translation.getWindow().getDecorView(), ViewIds.tvDestinationLanguage));
+        Screens.waitFor(() -> !shown(translation.getWindow().getDecorView(), ViewIds.tvDestinationText).isEmpty());
         assertEquals("[es] guten Morgen", shown(translation.getWindow().getDecorView(), ViewIds.tvDestinationText));
 
         View root = widget.findViewById(ViewIds.root_container);
