@@ -80,9 +80,7 @@ public class AppStart {
         System.out.println("> tap: Text Translation; type: good morning; tap: Translate");
         screen = Screens.openFromLanding(screen, "Text Translation");
         ((EditText) screen.findViewById(ViewIds.tvOriginText)).setText("good morning");
-        Activity text = screen;
-        text.findViewById(ViewIds.cvTranslate).performClick();
-        Screens.waitFor(() -> text.findViewById(ViewIds.progressBar).getVisibility() != View.VISIBLE);
+        Screens.tapTranslate(screen);
         show(screen, "5-text-translation");
         TranslationStandInServer.stop();
 

@@ -51,6 +51,12 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps Translate and waits while the translation runs off the main thread. */
+    public static void tapTranslate(Activity screen) {
+        screen.findViewById(ViewIds.cvTranslate).performClick();
+        waitFor(() -> screen.findViewById(ViewIds.progressBar).getVisibility() != View.VISIBLE);
+    }
+
     /** Runs the main looper until work that a screen handed to another thread has shown. */
     public static void waitFor(java.util.function.BooleanSupplier shown) {
         for (int i = 0; i < 400 && !shown.getAsBoolean(); i++) {
@@ -94,15 +100,11 @@ public final class Screens {
     /** Opens a fresh copy of the screen that this intent starts, taps a speak control there and
      *  returns the address that the speech player streams once it plays; closing the screen then
      *  stops and frees the player. */
-    public static String spokenAddress(Intent screen, int speakId) throws InterruptedException {
+    public static String spokenAddress(Intent screen, int speakId) {
         AtomicReference<ShadowMediaPlayer> player = speechPlayer(null);
         ActivityController<? extends Activity> controller = open(screen);
         controller.get().findViewById(speakId).performClick();
-        for (int i = 0; i < 100 && (player.get() == null || player.get().getState() != ShadowMediaPlayer.State.STARTED); i++) {
-            Thread.sleep(50);
-            idle();   // the player reports on the main looper
-        }
-        assertEquals(ShadowMediaPlayer.State.STARTED, player.get().getState());
+        waitFor(() -> player.get() != null && player.get().getState() == ShadowMediaPlayer.State.STARTED);
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, player.get().getState());
         return player.get().getSourceUri().toString();
@@ -110,21 +112,16 @@ public final class Screens {
 
     /** Taps a speak control on a fresh copy of the screen and closes the screen while the speech
      *  thread is still making its player; returns the state that player is left in. */
-    public static ShadowMediaPlayer.State closedWhileSpeaking(Intent screen, int speakId) throws InterruptedException {
+    public static ShadowMediaPlayer.State closedWhileSpeaking(Intent screen, int speakId) {
         CountDownLatch closed = new CountDownLatch(1);
         AtomicReference<ShadowMediaPlayer> player = speechPlayer(closed);
         ActivityController<? extends Activity> controller = open(screen);
         controller.get().findViewById(speakId).performClick();
-        for (int i = 0; i < 100 && player.get() == null; i++) {
-            Thread.sleep(50);
-        }
+        waitFor(() -> player.get() != null);
         controller.pause().stop().destroy();
         closed.countDown();
-        for (int i = 0; i < 100 && player.get().getState() != ShadowMediaPlayer.State.END
-                && player.get().getState() != ShadowMediaPlayer.State.PREPARED; i++) {
-            Thread.sleep(50);
-        }
-        idle();
+        waitFor(() -> player.get().getState() == ShadowMediaPlayer.State.END
+                || player.get().getState() == ShadowMediaPlayer.State.STARTED);
         return player.get().getState();
     }
 

@@ -143,11 +143,6 @@ public class CameraTranslationTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Taps Translate and waits while the translation runs off the main thread. */
-    private static void translate(Activity screen) {
-        screen.findViewById(ViewIds.cvTranslate).performClick();
-        Screens.waitFor(() -> screen.findViewById(ViewIds.progressBar).getVisibility() != View.VISIBLE);
-    }
 
     @Test
     public void readsATakenPhotoAndReportsAPictureWithoutText() throws IOException {
@@ -204,7 +199,7 @@ public class CameraTranslationTest {
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText("thank you very much");
         screen.findViewById(ViewIds.ivSourcePaste).performClick();
-        translate(screen);
+        Screens.tapTranslate(screen);
         assertEquals("[fr] thank you very much", shown(screen, ViewIds.tvDestinationText));
 
         screen.findViewById(ViewIds.ivDestinationCopy).performClick();
@@ -256,7 +251,7 @@ public class CameraTranslationTest {
         Activity screen = openCamera();
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) screen.findViewById(ViewIds.tvOriginText)).setText("where is the station");
-        translate(screen);
+        Screens.tapTranslate(screen);
 
         screen.findViewById(ViewIds.tvHistory).performClick();
         Activity history = AppStartTest.follow(screen);
@@ -292,7 +287,7 @@ public class CameraTranslationTest {
         ((EditText) screen.findViewById(ViewIds.tvOriginText)).setText("good evening");
         System.setProperty("translator.endpoint", TranslationStandInServer.start() + "/none");   // answers 404
         try {
-            translate(screen);
+            Screens.tapTranslate(screen);
         } finally {
             System.setProperty("translator.endpoint", TranslationStandInServer.start());
         }
@@ -300,11 +295,11 @@ public class CameraTranslationTest {
     }
 
     @Test
-    public void historyAndBookmarkViewsSpeakTheWholeTextAndStopWhenClosed() throws InterruptedException {
+    public void historyAndBookmarkViewsSpeakTheWholeTextAndStopWhenClosed() {
         Activity screen = openCamera();
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) screen.findViewById(ViewIds.tvOriginText)).setText("salt & pepper for the soup");
-        translate(screen);
+        Screens.tapTranslate(screen);
         screen.findViewById(ViewIds.ivDestinationBookmark).performClick();
         screen.findViewById(ViewIds.tvHistory).performClick();
         Activity history = AppStartTest.follow(screen);

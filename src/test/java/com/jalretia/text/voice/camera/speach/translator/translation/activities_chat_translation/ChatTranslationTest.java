@@ -199,7 +199,7 @@ public class ChatTranslationTest {
     }
 
     @Test
-    public void chatHistoryListsNewestFirstOpensDeletesAndGoesBack() throws InterruptedException {
+    public void chatHistoryListsNewestFirstOpensDeletesAndGoesBack() {
         Activity chat = openChat();
         say(chat, ViewIds.ivSourceLanguageMic, "first");
         chat = openChat();
@@ -231,7 +231,7 @@ public class ChatTranslationTest {
     }
 
     @Test
-    public void chatBookmarksListOpensAndDeletes() throws InterruptedException {
+    public void chatBookmarksListOpensAndDeletes() {
         Activity chat = openChat();
         say(chat, ViewIds.ivSourceLanguageMic, "good night");
         say(chat, ViewIds.ivDestinationLanguageMic, "buenas noches");

@@ -93,8 +93,7 @@ public class SettingsTest {
         // With history off, a translation keeps no history row.
         Activity text = Screens.openFromLanding(back, "Text Translation");
         ((EditText) text.findViewById(ViewIds.tvOriginText)).setText("no trace");
-        text.findViewById(ViewIds.cvTranslate).performClick();
-        Screens.waitFor(() -> text.findViewById(ViewIds.progressBar).getVisibility() != View.VISIBLE);
+        Screens.tapTranslate(text);
         assertEquals("[af] no trace", ((TextView) text.findViewById(ViewIds.tvDestinationText)).getText().toString());
         assertTrue(TranslatorRoomDatabase.getRoomDbInstance(text).getTextHistoryDao().getAll().isEmpty());
     }

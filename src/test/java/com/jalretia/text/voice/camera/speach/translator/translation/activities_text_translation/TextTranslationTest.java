@@ -68,15 +68,10 @@ public class TextTranslationTest {
         Screens.pickLanguage(screen, ViewIds.tvOriginLanguage, "English", 1);
         Screens.pickLanguage(screen, ViewIds.ivDestinationLanguageDropdown, "Spanish", 2);
         ((EditText) screen.findViewById(ViewIds.tvOriginText)).setText(text);
-        tapTranslate(screen);
+        Screens.tapTranslate(screen);
         return screen;
     }
 
-    /** Taps Translate and waits while the translation runs off the main thread. */
-    static void tapTranslate(Activity screen) {
-        screen.findViewById(ViewIds.cvTranslate).performClick();
-        Screens.waitFor(() -> screen.findViewById(ViewIds.progressBar).getVisibility() != View.VISIBLE);
-    }
 
     private static String shown(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -150,7 +145,7 @@ public class TextTranslationTest {
     public void historyListsNewestFirstAndBookmarksAndDeletesRows() {
         Activity screen = translate("first");
         ((EditText) screen.findViewById(ViewIds.tvOriginText)).setText("second");
-        tapTranslate(screen);
+        Screens.tapTranslate(screen);
 
         screen.findViewById(ViewIds.tvHistory).performClick();
         Activity history = AppStartTest.follow(screen);
@@ -175,7 +170,7 @@ public class TextTranslationTest {
     }
 
     @Test
-    public void historyViewSpeaksTheWholeTextAndStopsWhenClosed() throws InterruptedException {
+    public void historyViewSpeaksTheWholeTextAndStopsWhenClosed() {
         Activity screen = translate("salt & pepper");
         screen.findViewById(ViewIds.tvHistory).performClick();
         Activity history = AppStartTest.follow(screen);

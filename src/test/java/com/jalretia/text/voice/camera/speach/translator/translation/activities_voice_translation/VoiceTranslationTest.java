@@ -94,15 +94,10 @@ public class VoiceTranslationTest {
         Screens.pickLanguage(screen, ViewIds.tvOriginLanguage, "English", 1);
         Screens.pickLanguage(screen, ViewIds.ivDestinationLanguageDropdown, "Spanish", 2);
         speak(screen, text);
-        tapTranslate(screen);
+        Screens.tapTranslate(screen);
         return screen;
     }
 
-    /** Taps Translate and waits while the translation runs off the main thread. */
-    private static void tapTranslate(Activity screen) {
-        screen.findViewById(ViewIds.cvTranslate).performClick();
-        Screens.waitFor(() -> screen.findViewById(ViewIds.progressBar).getVisibility() != View.VISIBLE);
-    }
 
     private static void paste(Activity screen, String text) {
         clipboard(screen).setText(text);
@@ -154,7 +149,7 @@ public class VoiceTranslationTest {
         assertEquals("Translation languages can not be same.", ShadowToast.getTextOfLatestToast());
 
         Screens.pickLanguage(screen, ViewIds.tvDestinationLanguage, "English", 2);
-        tapTranslate(screen);
+        Screens.tapTranslate(screen);
         assertEquals("[en] Buenos días a todos", shown(screen, ViewIds.tvDestinationText));
         assertTrue(db(screen).getVoiceHistoryDao().getAll().isEmpty());
     }
@@ -165,7 +160,7 @@ public class VoiceTranslationTest {
         paste(screen, MARKET);
         System.setProperty("translator.endpoint", TranslationStandInServer.start() + "/none");   // answers 404
         try {
-            tapTranslate(screen);
+            Screens.tapTranslate(screen);
         } finally {
             System.setProperty("translator.endpoint", TranslationStandInServer.start());
         }
@@ -216,7 +211,7 @@ public class VoiceTranslationTest {
     public void historyListsNewestFirstAndBookmarksDeletesAndOpensRows() {
         Activity screen = translate(MARKET);
         paste(screen, COFFEE);
-        tapTranslate(screen);
+        Screens.tapTranslate(screen);
 
         screen.findViewById(ViewIds.tvHistory).performClick();
         Activity history = AppStartTest.follow(screen);
@@ -248,7 +243,7 @@ public class VoiceTranslationTest {
         long first = db(screen).getVoiceHistoryDao().getAll().get(0).getId();
         screen.findViewById(ViewIds.ivDestinationBookmark).performClick();
         paste(screen, COFFEE);
-        tapTranslate(screen);
+        Screens.tapTranslate(screen);
         screen.findViewById(ViewIds.ivDestinationBookmark).performClick();
 
         screen.findViewById(ViewIds.tvBookmark).performClick();
