@@ -20,7 +20,7 @@ import app.common.callbacks.DeleteConfirmListener;
 import app.common.callbacks.ItemClickListener;
 import app.common.dialog.DeleteConfirmDialog;
 import app.common.models.ConversationDraft;
-import app.bookmark.dao.ItemDao;
+import app.bookmark.dao.ChatHistoryDao;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<ChatHistoryAdapter.
 
     private Context mContext;
     private ArrayList<ConversationDraft> listHistory;
-    private ItemDao chatHistoryDao;
+    private ChatHistoryDao chatHistoryDao;
     private ItemClickListener callback;
 
     /**

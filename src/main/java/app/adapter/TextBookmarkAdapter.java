@@ -16,13 +16,13 @@ import com.jalretia.text.voice.camera.speach.translator.translation.R;
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase;
 
 import app.billing.AdUtils;
-import app.bookmark.dao.ModelDao;
+import app.bookmark.dao.TextHistoryDao;
 import app.bookmark.dao.TextBookmarkDao;
 import app.common.callbacks.DeleteConfirmListener;
 import app.common.callbacks.FlagItemClickListener;
 import app.common.dialog.DeleteConfirmDialog;
 import app.common.models.TextHistoryModel;
-import app.common.models.TranslationHistoryItem;
+import app.common.models.TextBookmarkModel;
 
 import java.util.ArrayList;
 
@@ -33,12 +33,12 @@ import java.util.ArrayList;
 public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapter.TextBookmarkViewHolder> {
 
     private Context mContext;
-    private ArrayList<TranslationHistoryItem> listBookmarks;
+    private ArrayList<TextBookmarkModel> listBookmarks;
     /**
      * The history DAO is kept so that removing a bookmark can also clear the saved flag on the
      * matching history row.
      */
-    private ModelDao textHistoryDao;
+    private TextHistoryDao textHistoryDao;
     private TextBookmarkDao textBookmarkDao;
     private FlagItemClickListener callback;
 
@@ -49,7 +49,7 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
     private int CONTENT_TYPE = 1;
     private int AD_EMPTY_TYPE = 2;
 
-    public TextBookmarkAdapter(Context mContext, ArrayList<TranslationHistoryItem> listBookmarks, FlagItemClickListener callback) {
+    public TextBookmarkAdapter(Context mContext, ArrayList<TextBookmarkModel> listBookmarks, FlagItemClickListener callback) {
         this.mContext = mContext;
         this.listBookmarks = listBookmarks;
         this.callback = callback;
@@ -138,7 +138,7 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
         // Position minus the rows that are not bookmarks. For example, position 11 maps to 11 - 3
         // = index 8.
         int index = position - Math.round((position / 5 + 1));
-        final TranslationHistoryItem model = listBookmarks.get(index);
+        final TextBookmarkModel model = listBookmarks.get(index);
         myViewHolder.tvOriginText.setText(model.getOriginText());
         myViewHolder.tvDestinationText.setText(model.getDestinationText());
 
@@ -158,7 +158,7 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
                     listBookmarks.clear();
                     // The caller's list is cleared, then replaced by a new list from the DAO; the
                     // cast requires an ArrayList.
-                    listBookmarks = (ArrayList<TranslationHistoryItem>) textBookmarkDao.getAll();
+                    listBookmarks = (ArrayList<TextBookmarkModel>) textBookmarkDao.getAll();
                     notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -181,7 +181,7 @@ public class TextBookmarkAdapter extends RecyclerView.Adapter<TextBookmarkAdapte
                                 textHistoryDao.updateSingle(updatedModel);
                             }
                             listBookmarks.clear();
-                            listBookmarks = (ArrayList<TranslationHistoryItem>) textBookmarkDao.getAll();
+                            listBookmarks = (ArrayList<TextBookmarkModel>) textBookmarkDao.getAll();
                             notifyDataSetChanged();
                         }
                     });

@@ -16,13 +16,13 @@ import com.jalretia.text.voice.camera.speach.translator.translation.R;
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase;
 
 import app.billing.AdUtils;
-import app.bookmark.dao.ModelDao;
+import app.bookmark.dao.TextHistoryDao;
 import app.bookmark.dao.TextBookmarkDao;
 import app.common.callbacks.AdItemClickListener;
 import app.common.callbacks.DeleteConfirmListener;
 import app.common.dialog.DeleteConfirmDialog;
 import app.common.models.TextHistoryModel;
-import app.common.models.TranslationHistoryItem;
+import app.common.models.TextBookmarkModel;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class TextHistoryAdapter extends RecyclerView.Adapter<TextHistoryAdapter.
 
     private Context mContext;
     private ArrayList<TextHistoryModel> listHistory;
-    private ModelDao textHistoryDao;
+    private TextHistoryDao textHistoryDao;
     private TextBookmarkDao textBookmarkDao;
     private AdItemClickListener callback;
 
@@ -204,7 +204,7 @@ public class TextHistoryAdapter extends RecyclerView.Adapter<TextHistoryAdapter.
      * lets later unbookmarking find it by id.
      */
     private void saveNewlyAddedModel(TextHistoryModel model) {
-        TranslationHistoryItem textBookmark = new TranslationHistoryItem();
+        TextBookmarkModel textBookmark = new TextBookmarkModel();
         textBookmark.setId(model.getId());
         textBookmark.setOriginText(model.getOriginText());
         textBookmark.setOriginFlagName(model.getOriginFlagName());

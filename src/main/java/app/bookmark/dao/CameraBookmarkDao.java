@@ -1,6 +1,6 @@
 package app.bookmark.dao;
 
-import app.common.models.TranslationRecord;
+import app.common.models.CameraBookmarkModel;
 
 import java.util.List;
 
@@ -8,14 +8,14 @@ public interface CameraBookmarkDao {
 
     void deleteById(long id);
 
-    void deleteSingle(TranslationRecord t);
+    void deleteSingle(CameraBookmarkModel t);
 
-    List<TranslationRecord> getAll();
+    List<CameraBookmarkModel> getAll();
 
-    TranslationRecord getById(long id);
+    CameraBookmarkModel getById(long id);
 
-    void insertSingle(TranslationRecord t);
+    void insertSingle(CameraBookmarkModel t);
 
-    void updateSingle(TranslationRecord t);
+    void updateSingle(CameraBookmarkModel t);
 
 }

@@ -2,7 +2,7 @@ package app.bookmark.dao;
 
 import android.database.Cursor;
 
-import app.common.models.TranslationRecord;
+import app.common.models.CameraBookmarkModel;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -22,17 +22,17 @@ import static androidx.room.util.CursorUtil.getColumnIndexOrThrow;
 public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<TranslationRecord> __insertionAdapterOfCameraBookmarkModel;
+  private final EntityInsertionAdapter<CameraBookmarkModel> __insertionAdapterOfCameraBookmarkModel;
 
-  private final EntityDeletionOrUpdateAdapter<TranslationRecord> __deletionAdapterOfCameraBookmarkModel;
+  private final EntityDeletionOrUpdateAdapter<CameraBookmarkModel> __deletionAdapterOfCameraBookmarkModel;
 
-  private final EntityDeletionOrUpdateAdapter<TranslationRecord> __updateAdapterOfCameraBookmarkModel;
+  private final EntityDeletionOrUpdateAdapter<CameraBookmarkModel> __updateAdapterOfCameraBookmarkModel;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
   public CameraBookmarkDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCameraBookmarkModel = new EntityInsertionAdapter<TranslationRecord>(__db) {
+    this.__insertionAdapterOfCameraBookmarkModel = new EntityInsertionAdapter<CameraBookmarkModel>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so a record that has not been stored yet gets a
@@ -42,7 +42,7 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement statement, TranslationRecord value) {
+      public void bind(SupportSQLiteStatement statement, CameraBookmarkModel value) {
         // Bind slots 1 to 12 must follow the column order in the INSERT text exactly; adding or
         // reordering a column means changing both.
         statement.bindLong(1, value.getId());
@@ -96,18 +96,18 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
         statement.bindLong(12, _tmp);
       }
     };
-    this.__deletionAdapterOfCameraBookmarkModel = new EntityDeletionOrUpdateAdapter<TranslationRecord>(__db) {
+    this.__deletionAdapterOfCameraBookmarkModel = new EntityDeletionOrUpdateAdapter<CameraBookmarkModel>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `CameraBookmarkModel` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement statement, TranslationRecord value) {
+      public void bind(SupportSQLiteStatement statement, CameraBookmarkModel value) {
         statement.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfCameraBookmarkModel = new EntityDeletionOrUpdateAdapter<TranslationRecord>(__db) {
+    this.__updateAdapterOfCameraBookmarkModel = new EntityDeletionOrUpdateAdapter<CameraBookmarkModel>(__db) {
       @Override
       public String createQuery() {
         // The row is found by its current id in slot 13, and slot 1 writes the same id back, so an
@@ -116,7 +116,7 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement statement, TranslationRecord value) {
+      public void bind(SupportSQLiteStatement statement, CameraBookmarkModel value) {
         statement.bindLong(1, value.getId());
         if (value.getOriginText() == null) {
           statement.bindNull(2);
@@ -180,7 +180,7 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
   }
 
   @Override
-  public void insertSingle(final TranslationRecord record) {
+  public void insertSingle(final CameraBookmarkModel record) {
     // Each write opens its own transaction, and the finally block always ends it, so an exception
     // rolls the change back and leaves no transaction open.
     __db.assertNotSuspendingTransaction();
@@ -196,7 +196,7 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
   }
 
   @Override
-  public void deleteSingle(final TranslationRecord record) {
+  public void deleteSingle(final CameraBookmarkModel record) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -208,7 +208,7 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
   }
 
   @Override
-  public void updateSingle(final TranslationRecord record) {
+  public void updateSingle(final CameraBookmarkModel record) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -239,7 +239,7 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
   }
 
   @Override
-  public List<TranslationRecord> getAll() {
+  public List<CameraBookmarkModel> getAll() {
     // The query takes no arguments, so the statement is created with 0 bind slots.
     final String _sql = "SELECT *FROM CameraBookmarkModel";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -261,9 +261,9 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
       final int _cursorIndexOfDestinationTtsCode = getColumnIndexOrThrow(_cursor, "destinationTtsCode");
       final int _cursorIndexOfIsSaved = getColumnIndexOrThrow(_cursor, "isSaved");
       // The list is presized to the row count; an empty table gives an empty list, never null.
-      final List<TranslationRecord> _result = new ArrayList<TranslationRecord>(_cursor.getCount());
+      final List<CameraBookmarkModel> _result = new ArrayList<CameraBookmarkModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final TranslationRecord _item;
+        final CameraBookmarkModel _item;
         final String _tmpOriginText;
         if (_cursor.isNull(_cursorIndexOfOriginText)) {
           _tmpOriginText = null;
@@ -321,7 +321,7 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
         _tmp = _cursor.getInt(_cursorIndexOfIsSaved);
         _tmpIsSaved = _tmp != 0;
         // The constructor takes no id, so the id is set afterwards from the id column.
-        _item = new TranslationRecord(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
+        _item = new CameraBookmarkModel(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         _item.setId(_tmpId);
@@ -336,7 +336,7 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
   }
 
   @Override
-  public TranslationRecord getById(final long id) {
+  public CameraBookmarkModel getById(final long id) {
     final String _sql = "SELECT *FROM CameraBookmarkModel WHERE id=?";
     // There is one bind slot, for the id in the WHERE clause.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -357,7 +357,7 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
       final int _cursorIndexOfDestinationFlagName = getColumnIndexOrThrow(_cursor, "destinationFlagName");
       final int _cursorIndexOfDestinationTtsCode = getColumnIndexOrThrow(_cursor, "destinationTtsCode");
       final int _cursorIndexOfIsSaved = getColumnIndexOrThrow(_cursor, "isSaved");
-      final TranslationRecord _result;
+      final CameraBookmarkModel _result;
       // Only the first row is read; id is the key, so at most one row can match.
       if (_cursor.moveToFirst()) {
         final String _tmpOriginText;
@@ -416,7 +416,7 @@ public final class CameraBookmarkDaoImpl implements CameraBookmarkDao {
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsSaved);
         _tmpIsSaved = _tmp != 0;
-        _result = new TranslationRecord(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
+        _result = new CameraBookmarkModel(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         _result.setId(_tmpId);

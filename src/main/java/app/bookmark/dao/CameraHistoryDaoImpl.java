@@ -2,7 +2,7 @@ package app.bookmark.dao;
 
 import android.database.Cursor;
 
-import app.common.models.TranslationBookmark;
+import app.common.models.CameraHistoryModel;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -17,24 +17,24 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Room DAO for the CameraHistoryModel table, stored as TranslationBookmark rows. Every write runs
+ * Room DAO for the CameraHistoryModel table, stored as CameraHistoryModel rows. Every write runs
  * in its own transaction, and every read releases its cursor and pooled query in a finally block.
  */
 @SuppressWarnings("unchecked")
-public final class CameraHistoryDaoImpl implements BookmarkDao {
+public final class CameraHistoryDaoImpl implements CameraHistoryDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<TranslationBookmark> __insertionAdapterOfCameraHistoryModel;
+  private final EntityInsertionAdapter<CameraHistoryModel> __insertionAdapterOfCameraHistoryModel;
 
-  private final EntityDeletionOrUpdateAdapter<TranslationBookmark> __deletionAdapterOfCameraHistoryModel;
+  private final EntityDeletionOrUpdateAdapter<CameraHistoryModel> __deletionAdapterOfCameraHistoryModel;
 
-  private final EntityDeletionOrUpdateAdapter<TranslationBookmark> __updateAdapterOfCameraHistoryModel;
+  private final EntityDeletionOrUpdateAdapter<CameraHistoryModel> __updateAdapterOfCameraHistoryModel;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
   public CameraHistoryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCameraHistoryModel = new EntityInsertionAdapter<TranslationBookmark>(__db) {
+    this.__insertionAdapterOfCameraHistoryModel = new EntityInsertionAdapter<CameraHistoryModel>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid. Any other id
@@ -43,7 +43,7 @@ public final class CameraHistoryDaoImpl implements BookmarkDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, TranslationBookmark value) {
+      public void bind(SupportSQLiteStatement stmt, CameraHistoryModel value) {
         // Parameter 1 is the id that nullif tests, so a bookmark that has never been saved must
         // carry id 0 to get a generated key.
         stmt.bindLong(1, value.getId());
@@ -98,7 +98,7 @@ public final class CameraHistoryDaoImpl implements BookmarkDao {
         stmt.bindLong(12, _tmp);
       }
     };
-    this.__deletionAdapterOfCameraHistoryModel = new EntityDeletionOrUpdateAdapter<TranslationBookmark>(__db) {
+    this.__deletionAdapterOfCameraHistoryModel = new EntityDeletionOrUpdateAdapter<CameraHistoryModel>(__db) {
       @Override
       public String createQuery() {
         // Matches only on id. A bookmark whose id is still 0 matches no row and deletes nothing.
@@ -106,11 +106,11 @@ public final class CameraHistoryDaoImpl implements BookmarkDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, TranslationBookmark value) {
+      public void bind(SupportSQLiteStatement stmt, CameraHistoryModel value) {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfCameraHistoryModel = new EntityDeletionOrUpdateAdapter<TranslationBookmark>(__db) {
+    this.__updateAdapterOfCameraHistoryModel = new EntityDeletionOrUpdateAdapter<CameraHistoryModel>(__db) {
       @Override
       public String createQuery() {
         // The id is both set and matched, so the row key never changes. If no row has that id,
@@ -119,7 +119,7 @@ public final class CameraHistoryDaoImpl implements BookmarkDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, TranslationBookmark value) {
+      public void bind(SupportSQLiteStatement stmt, CameraHistoryModel value) {
         // The binding order must follow the column list in the SET clause. Parameter 13 is the
         // WHERE id.
         stmt.bindLong(1, value.getId());
@@ -192,7 +192,7 @@ public final class CameraHistoryDaoImpl implements BookmarkDao {
   }
 
   @Override
-  public void insertSingle(final TranslationBookmark data) {
+  public void insertSingle(final CameraHistoryModel data) {
     // Throws if called while a coroutine transaction is suspended on this thread. Room's blocking
     // DAO calls must not interleave with one.
     __db.assertNotSuspendingTransaction();
@@ -208,7 +208,7 @@ public final class CameraHistoryDaoImpl implements BookmarkDao {
   }
 
   @Override
-  public void deleteSingle(final TranslationBookmark data) {
+  public void deleteSingle(final CameraHistoryModel data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -220,7 +220,7 @@ public final class CameraHistoryDaoImpl implements BookmarkDao {
   }
 
   @Override
-  public void updateSingle(final TranslationBookmark data) {
+  public void updateSingle(final CameraHistoryModel data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -251,7 +251,7 @@ public final class CameraHistoryDaoImpl implements BookmarkDao {
   }
 
   @Override
-  public List<TranslationBookmark> getAll() {
+  public List<CameraHistoryModel> getAll() {
     // The table name is fixed, so a wrong column set is caught by getColumnIndexOrThrow rather
     // than by the query.
     final String _sql = "SELECT *FROM CameraHistoryModel";
@@ -276,7 +276,7 @@ public final class CameraHistoryDaoImpl implements BookmarkDao {
       final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
       final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
       // The list is presized to the row count. An empty table gives an empty list, never null.
-      final List<TranslationBookmark> _result = new ArrayList<TranslationBookmark>(_cursor.getCount());
+      final List<CameraHistoryModel> _result = new ArrayList<CameraHistoryModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final String _tmpOriginText;
         if (_cursor.isNull(_cursorIndexOfOriginText)) {
@@ -337,7 +337,7 @@ public final class CameraHistoryDaoImpl implements BookmarkDao {
         // The constructor does not take an id, so the key is set afterward with setId. Without
         // that step every loaded item would keep its default id and later updates or deletes would
         // miss the row.
-        final TranslationBookmark _item = new TranslationBookmark(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
+        final CameraHistoryModel _item = new CameraHistoryModel(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         _item.setId(_tmpId);
@@ -351,7 +351,7 @@ public final class CameraHistoryDaoImpl implements BookmarkDao {
   }
 
   @Override
-  public TranslationBookmark getById(final long id) {
+  public CameraHistoryModel getById(final long id) {
     // Returns null when no row matches. Only the first row is read, which is enough because id is
     // the key.
     final String _sql = "SELECT *FROM CameraHistoryModel WHERE id=?";
@@ -373,7 +373,7 @@ public final class CameraHistoryDaoImpl implements BookmarkDao {
       final int _cursorIndexOfDestinationFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagName");
       final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
       final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
-      final TranslationBookmark _result;
+      final CameraHistoryModel _result;
       // An absent id falls through to the else branch and yields null instead of throwing.
       if(_cursor.moveToFirst()) {
         final String _tmpOriginText;
@@ -432,7 +432,7 @@ public final class CameraHistoryDaoImpl implements BookmarkDao {
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsSaved);
         _tmpIsSaved = _tmp != 0;
-        _result = new TranslationBookmark(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
+        _result = new CameraHistoryModel(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         _result.setId(_tmpId);

@@ -24,7 +24,7 @@ import java.util.List;
  * Room DAO for the ChatHistoryModel table, a row id plus the message list stored as one converted
  * string in the list column.
  */
-public final class ChatHistoryDaoImpl implements ItemDao {
+public final class ChatHistoryDaoImpl implements ChatHistoryDao {
   private final RoomDatabase db;
 
   private final EntityInsertionAdapter<ConversationDraft> insertionAdapter;

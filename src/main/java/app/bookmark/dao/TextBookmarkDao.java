@@ -1,6 +1,6 @@
 package app.bookmark.dao;
 
-import app.common.models.TranslationHistoryItem;
+import app.common.models.TextBookmarkModel;
 
 import java.util.List;
 
@@ -9,18 +9,18 @@ import java.util.List;
  */
 public interface TextBookmarkDao {
 
-    void insertSingle(TranslationHistoryItem textHistoryModel);
+    void insertSingle(TextBookmarkModel textHistoryModel);
 
-    void deleteSingle(TranslationHistoryItem textHistoryModel);
+    void deleteSingle(TextBookmarkModel textHistoryModel);
 
-    void updateSingle(TranslationHistoryItem textHistoryModel);
+    void updateSingle(TextBookmarkModel textHistoryModel);
 
-    List<TranslationHistoryItem> getAll();
+    List<TextBookmarkModel> getAll();
 
     /**
      * Returns null when no row has this id.
      */
-    TranslationHistoryItem getById(long id);
+    TextBookmarkModel getById(long id);
 
     void deleteById(long id);
 }

@@ -10,7 +10,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.common.models.TranslationHistoryItem;
+import app.common.models.TextBookmarkModel;
 
 import androidx.room.util.CursorUtil;
 
@@ -25,17 +25,17 @@ import java.util.List;
 public final class TextBookmarkDaoImpl implements TextBookmarkDao {
   private final RoomDatabase db;
 
-  private final EntityInsertionAdapter<TranslationHistoryItem> insertionAdapter;
+  private final EntityInsertionAdapter<TextBookmarkModel> insertionAdapter;
 
-  private final EntityDeletionOrUpdateAdapter<TranslationHistoryItem> deletionAdapter;
+  private final EntityDeletionOrUpdateAdapter<TextBookmarkModel> deletionAdapter;
 
-  private final EntityDeletionOrUpdateAdapter<TranslationHistoryItem> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<TextBookmarkModel> updateAdapter;
 
   private final SharedSQLiteStatement deleteByIdStatement;
 
   public TextBookmarkDaoImpl(RoomDatabase __db) {
     this.db = __db;
-    this.insertionAdapter = new EntityInsertionAdapter<TranslationHistoryItem>(__db) {
+    this.insertionAdapter = new EntityInsertionAdapter<TextBookmarkModel>(__db) {
       @Override
       public String createQuery() {
         // An id of 0 becomes NULL through nullif so SQLite picks the next row id; a non-zero id
@@ -44,7 +44,7 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement statement, TranslationHistoryItem entity) {
+      public void bind(SupportSQLiteStatement statement, TextBookmarkModel entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getOriginText() == null) {
           statement.bindNull(2);
@@ -95,18 +95,18 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
         statement.bindLong(12, _tmp);
       }
     };
-    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<TranslationHistoryItem>(__db) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<TextBookmarkModel>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `TextBookmarkModel` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement statement, TranslationHistoryItem entity) {
+      public void bind(SupportSQLiteStatement statement, TextBookmarkModel entity) {
         statement.bindLong(1, entity.getId());
       }
     };
-    this.updateAdapter = new EntityDeletionOrUpdateAdapter<TranslationHistoryItem>(__db) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<TextBookmarkModel>(__db) {
       @Override
       public String createQuery() {
         // Parameter 13 repeats the id for the WHERE clause; adding a column means renumbering it
@@ -115,7 +115,7 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement statement, TranslationHistoryItem entity) {
+      public void bind(SupportSQLiteStatement statement, TextBookmarkModel entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getOriginText() == null) {
           statement.bindNull(2);
@@ -177,7 +177,7 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
   }
 
   @Override
-  public void insertSingle(final TranslationHistoryItem obj) {
+  public void insertSingle(final TextBookmarkModel obj) {
     db.assertNotSuspendingTransaction();
     // An exception before setTransactionSuccessful makes endTransaction roll back the write.
     db.beginTransaction();
@@ -190,7 +190,7 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
   }
 
   @Override
-  public void deleteSingle(final TranslationHistoryItem obj) {
+  public void deleteSingle(final TextBookmarkModel obj) {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
@@ -202,7 +202,7 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
   }
 
   @Override
-  public void updateSingle(final TranslationHistoryItem obj) {
+  public void updateSingle(final TextBookmarkModel obj) {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
@@ -231,7 +231,7 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
   }
 
   @Override
-  public List<TranslationHistoryItem> getAll() {
+  public List<TextBookmarkModel> getAll() {
     final String _sql = "SELECT *FROM TextBookmarkModel";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     db.assertNotSuspendingTransaction();
@@ -251,9 +251,9 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
       final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
       final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
       // The list is presized to the row count; an empty table gives an empty list, never null.
-      final List<TranslationHistoryItem> _result = new ArrayList<TranslationHistoryItem>(_cursor.getCount());
+      final List<TextBookmarkModel> _result = new ArrayList<TextBookmarkModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final TranslationHistoryItem _item;
+        final TextBookmarkModel _item;
         final String _tmpOriginText;
         // Text columns may hold NULL and are read back as null instead of an empty string.
         if (_cursor.isNull(_cursorIndexOfOriginText)) {
@@ -314,7 +314,7 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
         _tmpIsSaved = _tmp != 0;
         // The constructor takes every column but the id, which is set separately after
         // construction.
-        _item = new TranslationHistoryItem(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
+        _item = new TextBookmarkModel(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         _item.setId(_tmpId);
@@ -328,7 +328,7 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
   }
 
   @Override
-  public TranslationHistoryItem getById(final long id) {
+  public TextBookmarkModel getById(final long id) {
     final String _sql = "SELECT *FROM TextBookmarkModel WHERE id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -348,7 +348,7 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
       final int _cursorIndexOfDestinationFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagName");
       final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
       final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
-      final TranslationHistoryItem _result;
+      final TextBookmarkModel _result;
       // At most one row is read; with no row for the id the method returns null.
       if (_cursor.moveToFirst()) {
         final String _tmpOriginText;
@@ -407,7 +407,7 @@ public final class TextBookmarkDaoImpl implements TextBookmarkDao {
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsSaved);
         _tmpIsSaved = _tmp != 0;
-        _result = new TranslationHistoryItem(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
+        _result = new TextBookmarkModel(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         _result.setId(_tmpId);

@@ -1,24 +1,26 @@
 package app.bookmark.dao;
 
-import app.common.models.BookmarkModel;
+import app.common.models.TextHistoryModel;
 
 import java.util.List;
 
 /**
- * These signatures take BookmarkModel, while TextHistoryDaoImpl implements ModelDao with
- * TextHistoryModel.
+ * Data access contract for TextHistoryModel rows, with the same operations as the other DAOs here.
  */
 public interface TextHistoryDao {
 
-    void insertSingle(BookmarkModel model);
+    void insertSingle(TextHistoryModel model);
 
-    void updateSingle(BookmarkModel model);
+    void deleteSingle(TextHistoryModel model);
 
-    public abstract void deleteById(long id);
+    void updateSingle(TextHistoryModel model);
 
-    void deleteSingle(BookmarkModel model);
+    List<TextHistoryModel> getAll();
 
-    BookmarkModel getById(long id);
+    /**
+     * Callers must handle null when no row has this id.
+     */
+    TextHistoryModel getById(long id);
 
-    List<BookmarkModel> getAll();
+    void deleteById(long id);
 }

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class TextHistoryDaoImpl implements ModelDao {
+public final class TextHistoryDaoImpl implements TextHistoryDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<TextHistoryModel> __insertionAdapterOfTextHistoryModel;

@@ -11,27 +11,27 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.common.models.BookmarkModel;
+import app.common.models.VoiceBookmarkModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings("unchecked")
-public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
+public final class VoiceBookmarkDaoImpl implements VoiceBookmarkDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<BookmarkModel> __insertionAdapterOfVoiceBookmarkModel;
+  private final EntityInsertionAdapter<VoiceBookmarkModel> __insertionAdapterOfVoiceBookmarkModel;
 
-  private final EntityDeletionOrUpdateAdapter<BookmarkModel> __deletionAdapterOfVoiceBookmarkModel;
+  private final EntityDeletionOrUpdateAdapter<VoiceBookmarkModel> __deletionAdapterOfVoiceBookmarkModel;
 
-  private final EntityDeletionOrUpdateAdapter<BookmarkModel> __updateAdapterOfVoiceBookmarkModel;
+  private final EntityDeletionOrUpdateAdapter<VoiceBookmarkModel> __updateAdapterOfVoiceBookmarkModel;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
   public VoiceBookmarkDaoImpl(RoomDatabase db) {
     this.__db = db;
-    this.__insertionAdapterOfVoiceBookmarkModel = new EntityInsertionAdapter<BookmarkModel>(db) {
+    this.__insertionAdapterOfVoiceBookmarkModel = new EntityInsertionAdapter<VoiceBookmarkModel>(db) {
       @Override
       public String createQuery() {
         // An id of 0 is bound as NULL by nullif, so SQLite assigns a fresh rowid; any other id is
@@ -40,7 +40,7 @@ public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement statement, BookmarkModel entity) {
+      public void bind(SupportSQLiteStatement statement, VoiceBookmarkModel entity) {
         // Parameter order must match the column list in createQuery exactly; for example, swapping
         // the bindings of 4 and 5 would silently store the flag name in originFlagCode.
         statement.bindLong(1, entity.getId());
@@ -94,18 +94,18 @@ public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
         statement.bindLong(12, _tmp);
       }
     };
-    this.__deletionAdapterOfVoiceBookmarkModel = new EntityDeletionOrUpdateAdapter<BookmarkModel>(db) {
+    this.__deletionAdapterOfVoiceBookmarkModel = new EntityDeletionOrUpdateAdapter<VoiceBookmarkModel>(db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `VoiceBookmarkModel` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement statement, BookmarkModel entity) {
+      public void bind(SupportSQLiteStatement statement, VoiceBookmarkModel entity) {
         statement.bindLong(1, entity.getId());
       }
     };
-    this.__updateAdapterOfVoiceBookmarkModel = new EntityDeletionOrUpdateAdapter<BookmarkModel>(db) {
+    this.__updateAdapterOfVoiceBookmarkModel = new EntityDeletionOrUpdateAdapter<VoiceBookmarkModel>(db) {
       @Override
       public String createQuery() {
         // Rows are matched on id only; if no row has that id the update changes nothing and raises
@@ -114,7 +114,7 @@ public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement statement, BookmarkModel entity) {
+      public void bind(SupportSQLiteStatement statement, VoiceBookmarkModel entity) {
         statement.bindLong(1, entity.getId());
         if (entity.getOriginText() == null) {
           statement.bindNull(2);
@@ -184,7 +184,7 @@ public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
   }
 
   @Override
-  public void insertSingle(final BookmarkModel historyModel) {
+  public void insertSingle(final VoiceBookmarkModel historyModel) {
     // Blocking writes must not run while a suspending transaction is open on this database; Room
     // checks this and throws if one is.
     __db.assertNotSuspendingTransaction();
@@ -200,7 +200,7 @@ public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
   }
 
   @Override
-  public void updateSingle(final BookmarkModel historyModel) {
+  public void updateSingle(final VoiceBookmarkModel historyModel) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -212,7 +212,7 @@ public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
   }
 
   @Override
-  public void deleteSingle(final BookmarkModel historyModel) {
+  public void deleteSingle(final VoiceBookmarkModel historyModel) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -243,7 +243,7 @@ public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
   }
 
   @Override
-  public List<BookmarkModel> getAll() {
+  public List<VoiceBookmarkModel> getAll() {
     // The whole table is read into memory at once; an empty table yields an empty list, never
     // null.
     final String _sql = "SELECT *FROM VoiceBookmarkModel";
@@ -266,7 +266,7 @@ public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
       final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
       final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
       // Presizing with getCount makes the list exactly fit the number of rows returned.
-      final List<BookmarkModel> _result = new ArrayList<BookmarkModel>(_cursor.getCount());
+      final List<VoiceBookmarkModel> _result = new ArrayList<VoiceBookmarkModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final String _tmpOriginText;
         if (_cursor.isNull(_cursorIndexOfOriginText)) {
@@ -327,7 +327,7 @@ public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
         _tmpIsSaved = _tmp != 0;
         // The constructor takes every column except id, so the id read from the row has to be set
         // afterwards or the item keeps whatever default the model gives it.
-        final BookmarkModel _item = new BookmarkModel(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
+        final VoiceBookmarkModel _item = new VoiceBookmarkModel(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         _item.setId(_tmpId);
@@ -342,7 +342,7 @@ public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
   }
 
   @Override
-  public BookmarkModel getById(final long id) {
+  public VoiceBookmarkModel getById(final long id) {
     final String _sql = "SELECT *FROM VoiceBookmarkModel WHERE id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -362,7 +362,7 @@ public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
       final int _cursorIndexOfDestinationFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagName");
       final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
       final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
-      final BookmarkModel _result;
+      final VoiceBookmarkModel _result;
       // Only the first matching row is read; with no match the method returns null rather than
       // throwing, so callers must check for null.
       if(_cursor.moveToFirst()) {
@@ -422,7 +422,7 @@ public final class VoiceBookmarkDaoImpl implements TextHistoryDao {
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsSaved);
         _tmpIsSaved = _tmp != 0;
-        _result = new BookmarkModel(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
+        _result = new VoiceBookmarkModel(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         _result.setId(_tmpId);

@@ -1,11 +1,11 @@
 package app.common.callbacks;
 
-import app.common.models.TranslationRecord;
+import app.common.models.CameraBookmarkModel;
 
 /**
- * Callback for a tapped bookmark row; it receives the row's TranslationRecord.
+ * Callback for a tapped bookmark row; it receives the row's CameraBookmarkModel.
  */
 public interface BookmarkClickListener {
-      void onItemClicked(TranslationRecord model);
+      void onItemClicked(CameraBookmarkModel model);
 
 }

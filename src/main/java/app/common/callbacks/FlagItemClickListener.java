@@ -1,11 +1,11 @@
 package app.common.callbacks;
 
-import app.common.models.TranslationHistoryItem;
+import app.common.models.TextBookmarkModel;
 
 /**
- * Callback for a tapped flag row; it receives a TranslationHistoryItem.
+ * Callback for a tapped flag row; it receives a TextBookmarkModel.
  */
 public interface FlagItemClickListener {
-      void onItemClicked(TranslationHistoryItem model);
+      void onItemClicked(TextBookmarkModel model);
 
 }

@@ -1,11 +1,11 @@
 package app.common.callbacks;
 
-import app.common.models.TranslationBookmark;
+import app.common.models.CameraHistoryModel;
 
 /**
- * Callback for a tapped history row; it receives the row's TranslationBookmark.
+ * Callback for a tapped history row; it receives the row's CameraHistoryModel.
  */
 public interface HistoryClickListener {
-      void onItemClicked(TranslationBookmark model);
+      void onItemClicked(CameraHistoryModel model);
 
 }

@@ -1,11 +1,11 @@
 package app.common.callbacks;
 
-import app.common.models.BookmarkModel;
+import app.common.models.VoiceBookmarkModel;
 
 /**
- * Callback for a tapped native-list row; it receives a BookmarkModel.
+ * Callback for a tapped native-list row; it receives a VoiceBookmarkModel.
  */
 public interface NativeItemClickListener {
-      void onItemClicked(BookmarkModel model);
+      void onItemClicked(VoiceBookmarkModel model);
 
 }

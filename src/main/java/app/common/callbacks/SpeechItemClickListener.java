@@ -1,11 +1,11 @@
 package app.common.callbacks;
 
-import app.common.models.HistoryModel;
+import app.common.models.VoiceHistoryModel;
 
 /**
- * Callback for a tapped speech row; it receives its HistoryModel.
+ * Callback for a tapped speech row; it receives its VoiceHistoryModel.
  */
 public interface SpeechItemClickListener {
 
-      void onItemClicked(HistoryModel model);
+      void onItemClicked(VoiceHistoryModel model);
 }

@@ -4,9 +4,9 @@ import android.os.Parcel;
 
 /**
  * Holds a translated text kept in text history (table TextHistoryModel): the same
- * twelve fields and parcel layout as TranslationBookmark, as its own type for its own table.
+ * twelve fields and parcel layout as CameraHistoryModel, as its own type for its own table.
  */
-public class TextHistoryModel extends TranslationBookmark {
+public class TextHistoryModel extends CameraHistoryModel {
 
     public TextHistoryModel() {
     }

@@ -17,20 +17,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import app.common.models.BookmarkModel;
-import app.common.models.HistoryModel;
+import app.common.models.VoiceBookmarkModel;
+import app.common.models.VoiceHistoryModel;
 import app.common.models.TextHistoryModel;
-import app.common.models.TranslationBookmark;
-import app.common.models.TranslationHistoryItem;
-import app.common.models.TranslationRecord;
+import app.common.models.CameraHistoryModel;
+import app.common.models.TextBookmarkModel;
+import app.common.models.CameraBookmarkModel;
 
 /** The database as the app opens it: getRoomDbInstance and its eight DAOs. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatorRoomDatabaseTest {
     private static final String[] GETTERS = {"getTextHistoryDao", "getTextBookmarkDao", "getVoiceHistoryDao",
             "getVoiceBookmarkDao", "getCameraHistoryDao", "getCameraBookmarkDao", "getChatHistoryDao", "getChatBookmarkDao"};
-    private static final Class<?>[] MODELS = {TextHistoryModel.class, TranslationHistoryItem.class, HistoryModel.class,
-            BookmarkModel.class, TranslationBookmark.class, TranslationRecord.class};
+    private static final Class<?>[] MODELS = {TextHistoryModel.class, TextBookmarkModel.class, VoiceHistoryModel.class,
+            VoiceBookmarkModel.class, CameraHistoryModel.class, CameraBookmarkModel.class};
 
     private final TranslatorRoomDatabase db = TranslatorRoomDatabase.getRoomDbInstance(RuntimeEnvironment.getApplication());
 

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.InterstitialAd
 import com.jalretia.text.voice.camera.speach.translator.translation.R
 import app.common.ViewIds
-import app.adapter.BookmarkAdapter
+import app.adapter.CameraBookmarkAdapter
 import app.common.callbacks.BookmarkClickListener
 import app.billing.AdUtils
 import app.billing.LanguageHelper
-import app.common.models.TranslationRecord
+import app.common.models.CameraBookmarkModel
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase
 
 /**
@@ -36,16 +36,16 @@ class CameraBookmarkActivity : AppCompatActivity() {
         emptyLayoutGeneric = findViewById(R.id.emptyLayout)
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener { onBackPressed() }
 
-        val bookmarkList = TranslatorRoomDatabase.getRoomDbInstance(this).cameraBookmarkDao.getAll() as ArrayList<TranslationRecord>
+        val bookmarkList = TranslatorRoomDatabase.getRoomDbInstance(this).cameraBookmarkDao.getAll() as ArrayList<CameraBookmarkModel>
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         if (bookmarkList.isNotEmpty()) {
             bookmarkList.reverse()
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
-            recyclerViewGeneric.adapter = BookmarkAdapter(this, bookmarkList, object : BookmarkClickListener {
-                override fun onItemClicked(model: TranslationRecord) {
+            recyclerViewGeneric.adapter = CameraBookmarkAdapter(this, bookmarkList, object : BookmarkClickListener {
+                override fun onItemClicked(model: CameraBookmarkModel) {
                     val intent = Intent(this@CameraBookmarkActivity, CameraBookmarkViewActivity::class.java)
-                    intent.putExtra("BookmarkModel", model)
+                    intent.putExtra("VoiceBookmarkModel", model)
                     if (adDisplayCounter % 3 == 0) {
                         AdUtils.showAdBeforeNewActivity(this@CameraBookmarkActivity, adMobInterstitialAd, intent)
                     } else {

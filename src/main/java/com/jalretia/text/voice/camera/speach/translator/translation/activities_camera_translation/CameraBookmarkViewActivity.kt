@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.jalretia.text.voice.camera.speach.translator.translation.R
 import app.common.ViewIds
-import app.common.models.TranslationRecord
+import app.common.models.CameraBookmarkModel
 import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.billing.NetworkUtils
@@ -37,10 +37,10 @@ class CameraBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
     private var isPlayerWorking = false
     private var textToSpeechMediaPlayer: MediaPlayer? = null
     /**
-     * These defaults stay in use when the intent carries no "BookmarkModel" extra.
+     * These defaults stay in use when the intent carries no "VoiceBookmarkModel" extra.
      */
     private var modelId: Long = 2
-    private var bookMarkModelReceived: TranslationRecord? = null
+    private var bookMarkModelReceived: CameraBookmarkModel? = null
 
     /**
      * Tapping a speaker while audio is playing stops it instead of starting a second stream.
@@ -108,7 +108,7 @@ class CameraBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
     private fun initializeActivityViews() {
         // If the extra is missing, the views keep their layout text and the fields keep their
         // defaults.
-        bookMarkModelReceived = intent.getParcelableExtra("BookmarkModel")
+        bookMarkModelReceived = intent.getParcelableExtra("VoiceBookmarkModel")
         bookMarkModelReceived?.let { model ->
             modelId = model.id
             originString = model.originText

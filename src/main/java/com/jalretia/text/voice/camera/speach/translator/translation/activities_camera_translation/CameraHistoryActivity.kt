@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.InterstitialAd
 import com.jalretia.text.voice.camera.speach.translator.translation.R
 import app.common.ViewIds
-import app.adapter.HistoryAdapter
+import app.adapter.CameraHistoryAdapter
 import app.common.callbacks.HistoryClickListener
 import app.billing.AdUtils
 import app.billing.LanguageHelper
-import app.common.models.TranslationBookmark
+import app.common.models.CameraHistoryModel
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase
 
 /**
@@ -46,7 +46,7 @@ class CameraHistoryActivity : AppCompatActivity() {
 
         // The database is read on the main thread when the screen is created. The DAO result is
         // cast to ArrayList so it can be reversed in place.
-        val historyList = TranslatorRoomDatabase.getRoomDbInstance(this).cameraHistoryDao.getAll() as ArrayList<TranslationBookmark>
+        val historyList = TranslatorRoomDatabase.getRoomDbInstance(this).cameraHistoryDao.getAll() as ArrayList<CameraHistoryModel>
         Log.d("LOGGERNEW:", "Camera History Size: ${historyList.size}")
 
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -56,11 +56,11 @@ class CameraHistoryActivity : AppCompatActivity() {
             historyList.reverse()
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
-            val historyAdapter = HistoryAdapter(this@CameraHistoryActivity, historyList,
+            val historyAdapter = CameraHistoryAdapter(this@CameraHistoryActivity, historyList,
                 object : HistoryClickListener {
-                    override fun onItemClicked(historyModel: TranslationBookmark) {
+                    override fun onItemClicked(historyModel: CameraHistoryModel) {
                         val intent = Intent(this@CameraHistoryActivity, CameraHistoryViewActivity::class.java)
-                        intent.putExtra("HistoryModel", historyModel)
+                        intent.putExtra("VoiceHistoryModel", historyModel)
                         // The counter starts at 0, so the ad path runs on the 1st, 4th, 7th click
                         // and so on. Other clicks open the record directly.
                         if (adDisplayCounter % 3 == 0) {

@@ -16,13 +16,13 @@ import com.jalretia.text.voice.camera.speach.translator.translation.R
 import androidx.appcompat.app.AppCompatActivity
 
 import app.common.ViewIds
-import app.common.models.TranslationBookmark
+import app.common.models.CameraHistoryModel
 import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.billing.NetworkUtils
 
 class CameraHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
-    private var historyModelReceived: TranslationBookmark? = null
+    private var historyModelReceived: CameraHistoryModel? = null
     private var myFirstTtsCode = "en"
     private var mySecondTtsCode = "af-ZA"
     private var modelId = 2L
@@ -109,9 +109,9 @@ class CameraHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun initializeActivityViews() {
 
-        // With no "HistoryModel" extra, the field defaults stay in use and the text views keep the
+        // With no "VoiceHistoryModel" extra, the field defaults stay in use and the text views keep the
         // text from the layout.
-        historyModelReceived = intent.getParcelableExtra("HistoryModel")
+        historyModelReceived = intent.getParcelableExtra("VoiceHistoryModel")
         if (historyModelReceived != null) {
             modelId = historyModelReceived!!.id
             originString = historyModelReceived!!.originText

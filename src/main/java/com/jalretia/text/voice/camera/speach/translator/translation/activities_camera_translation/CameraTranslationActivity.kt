@@ -50,8 +50,8 @@ import com.google.firebase.ml.vision.common.FirebaseVisionImage
 import com.jalretia.text.voice.camera.speach.translator.translation.R
 import com.jalretia.text.voice.camera.speach.translator.translation.activities_generic_app.AppLanguageSelectionActivity
 import com.jalretia.text.voice.camera.speach.translator.translation.dialogs.ImageSourceDialog
-import app.common.models.TranslationBookmark
-import app.common.models.TranslationRecord
+import app.common.models.CameraHistoryModel
+import app.common.models.CameraBookmarkModel
 import app.billing.AdUtils
 import app.billing.FlagCatalog
 import app.billing.LanguageHelper
@@ -80,8 +80,8 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
     private lateinit var cm: ClipboardManager
     private var originTextString = "Some Text"
     private var destinationTextString = "Some Text"
-    private var bookmarkTransModel: TranslationRecord? = null
-    private var historyTransModel: TranslationBookmark? = null
+    private var bookmarkTransModel: CameraBookmarkModel? = null
+    private var historyTransModel: CameraHistoryModel? = null
     private var isBookmarked = false
     private var isTranslated = false
     private var modelId = 4L
@@ -232,7 +232,7 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
     }
 
     private fun bookMarkTranslationLatest() {
-        val translationModel = TranslationRecord()
+        val translationModel = CameraBookmarkModel()
         translationModel.id = modelId
         translationModel.originText = originTextString
         translationModel.originFlagImage = firstLanguageFlag!!.flagImage
@@ -290,7 +290,7 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
         if (this.getSharedPreferences("MY_PREFS", MODE_PRIVATE)
                 .getBoolean("TRANSLATOR_HISTORY_KEY", true)
         ) {
-            val model = TranslationBookmark()
+            val model = CameraHistoryModel()
             model.id = modelId
             model.originText = originTextString
             model.originFlagImage = firstLanguageFlag!!.flagImage

@@ -16,7 +16,7 @@ import app.adapter.TextBookmarkAdapter
 import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.common.callbacks.FlagItemClickListener
-import app.common.models.TranslationHistoryItem
+import app.common.models.TextBookmarkModel
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase
 
 /**
@@ -39,7 +39,7 @@ class TextBookmarkActivity : AppCompatActivity() {
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener { onBackPressed() }
         // The result is used as an ArrayList so that reverse() below can reorder it in place
         // before it is handed to the adapter.
-        val myModels = TranslatorRoomDatabase.getRoomDbInstance(this).textBookmarkDao.all as ArrayList<TranslationHistoryItem>
+        val myModels = TranslatorRoomDatabase.getRoomDbInstance(this).textBookmarkDao.all as ArrayList<TextBookmarkModel>
         Log.d("LOGGERNEW:", "Text Bookmark Size: " + myModels.size)
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // With no bookmarks, the empty layout is shown instead of the list and no adapter is
@@ -50,9 +50,9 @@ class TextBookmarkActivity : AppCompatActivity() {
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
             val adapter = TextBookmarkAdapter(this, myModels, object : FlagItemClickListener {
-                override fun onItemClicked(pos: TranslationHistoryItem) {
+                override fun onItemClicked(pos: TextBookmarkModel) {
                     val viewBookmark = Intent(this@TextBookmarkActivity, TextBookmarkViewActivity::class.java)
-                    viewBookmark.putExtra("BookmarkModel", pos)
+                    viewBookmark.putExtra("VoiceBookmarkModel", pos)
                     // The counter starts at 0, so the ad path runs on the 1st, 4th, 7th… tap and a
                     // plain start on the others. It is not persisted, so every new instance of
                     // this screen starts again with the ad path.

@@ -16,7 +16,7 @@ import app.common.ViewIds
 import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.billing.NetworkUtils
-import app.common.models.TranslationHistoryItem
+import app.common.models.TextBookmarkModel
 
 /**
  * Shows one bookmark's original and translated text, with speak, share and copy actions for each
@@ -35,7 +35,7 @@ class TextBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
     private var textToSpeechMediaPlayer: MediaPlayer? = null
     private var myFirstTtsCode = "en"
     private var mySecondTtsCode = "af-ZA"
-    private var bookMarkModelReceived: TranslationHistoryItem? = null
+    private var bookMarkModelReceived: TextBookmarkModel? = null
     private var modelId: Long = 2
     private var isPlayerWorking = false
 
@@ -105,9 +105,9 @@ class TextBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun initializeActivityViews() {
-        // Filled in by TextBookmarkActivity under the same "BookmarkModel" key. If it is absent,
+        // Filled in by TextBookmarkActivity under the same "VoiceBookmarkModel" key. If it is absent,
         // the fields keep their defaults and the text views are left as set in the layout.
-        bookMarkModelReceived = intent.getParcelableExtra("BookmarkModel")
+        bookMarkModelReceived = intent.getParcelableExtra("VoiceBookmarkModel")
         if (bookMarkModelReceived != null) {
             modelId = bookMarkModelReceived!!.id
             originString = bookMarkModelReceived!!.originText

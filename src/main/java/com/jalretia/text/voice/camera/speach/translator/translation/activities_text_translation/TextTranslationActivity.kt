@@ -29,7 +29,7 @@ import app.billing.FlagCatalog
 import app.billing.LanguageHelper
 import app.billing.NetworkUtils
 import app.common.models.TextHistoryModel
-import app.common.models.TranslationHistoryItem
+import app.common.models.TextBookmarkModel
 import app.language.LanguageFlag
 import app.network.TranslationEndpoint
 
@@ -53,7 +53,7 @@ class TextTranslationActivity : AppCompatActivity(), View.OnClickListener {
 
     private lateinit var sharedPref: SharedPreferences
     private var historyTransModel: TextHistoryModel? = null
-    private var bookmarkTransModel: TranslationHistoryItem? = null
+    private var bookmarkTransModel: TextBookmarkModel? = null
 
     private var isPlaying = false
     private var ttsMediaPlayer: MediaPlayer? = null
@@ -248,7 +248,7 @@ class TextTranslationActivity : AppCompatActivity(), View.OnClickListener {
 
     /** Saves the current translation as a bookmark under the history row's id, and marks that row saved. */
     private fun bookMarkTranslationLatest() {
-        val bookmarkModel = TranslationHistoryItem()
+        val bookmarkModel = TextBookmarkModel()
         bookmarkModel.id = modelId
         bookmarkModel.originText = originTextString
         bookmarkModel.originFlagImage = firstLanguageFlag!!.flagImage

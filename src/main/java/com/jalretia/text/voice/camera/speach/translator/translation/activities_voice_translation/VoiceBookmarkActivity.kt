@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.InterstitialAd
 import com.jalretia.text.voice.camera.speach.translator.translation.R
 import app.common.ViewIds
-import app.adapter.BookmarkAdapter2
+import app.adapter.VoiceBookmarkAdapter
 import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.common.callbacks.NativeItemClickListener
-import app.common.models.BookmarkModel
+import app.common.models.VoiceBookmarkModel
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase
 
 /**
@@ -50,7 +50,7 @@ class VoiceBookmarkActivity : AppCompatActivity() {
 
         // The cast assumes the DAO returns an ArrayList; any other List type throws
         // ClassCastException here, and the list is reversed in place afterwards.
-        val notesArrayList = roomDatabase.voiceBookmarkDao.all as ArrayList<BookmarkModel>
+        val notesArrayList = roomDatabase.voiceBookmarkDao.all as ArrayList<VoiceBookmarkModel>
         Log.d("LOGGERNEW:", "Voice Bookmark Size: " + notesArrayList.size)
 
         val mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -64,16 +64,16 @@ class VoiceBookmarkActivity : AppCompatActivity() {
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
 
-            val bookmarkAdapter = BookmarkAdapter2(
+            val bookmarkAdapter = VoiceBookmarkAdapter(
                 this,
                 notesArrayList,
                 object : NativeItemClickListener {
-                    override fun onItemClicked(bookmarkModel: BookmarkModel) {
+                    override fun onItemClicked(bookmarkModel: VoiceBookmarkModel) {
                         val intent = Intent(
                             this@VoiceBookmarkActivity,
                             VoiceBookmarkViewActivity::class.java
                         )
-                        intent.putExtra("BookmarkModel", bookmarkModel)
+                        intent.putExtra("VoiceBookmarkModel", bookmarkModel)
                         // The counter starts at 0 and is checked before it is bumped, so the ad
                         // path runs on the 1st, 4th, 7th click and so on; the other clicks start
                         // the activity directly.

@@ -17,16 +17,16 @@ import app.common.ViewIds
 import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.billing.NetworkUtils
-import app.common.models.BookmarkModel
+import app.common.models.VoiceBookmarkModel
 
 /**
  * Shows one bookmark pair and offers speech playback, share and copy for each side; the field
- * defaults apply only when no "BookmarkModel" extra arrives.
+ * defaults apply only when no "VoiceBookmarkModel" extra arrives.
  */
 class VoiceBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
 
     private lateinit var cm: ClipboardManager
-    private var bookMarkModelReceived: BookmarkModel? = null
+    private var bookMarkModelReceived: VoiceBookmarkModel? = null
     private var isPlayerWorking = false
     private var textToSpeechMediaPlayer: MediaPlayer? = null
     private var myFirstTtsCode = "en"
@@ -112,7 +112,7 @@ class VoiceBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
     private fun initializeActivityViews() {
         // Without the extra, every field keeps its default and the text views keep their layout
         // values.
-        bookMarkModelReceived = intent.getParcelableExtra("BookmarkModel")
+        bookMarkModelReceived = intent.getParcelableExtra("VoiceBookmarkModel")
         bookMarkModelReceived?.let {
             // The model id is widened to Long here.
             modelId = it.id.toLong()

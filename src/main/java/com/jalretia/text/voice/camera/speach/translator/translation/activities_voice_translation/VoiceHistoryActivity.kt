@@ -9,12 +9,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.HistoryAdapter2
+import app.adapter.VoiceHistoryAdapter
 import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.common.ViewIds
 import app.common.callbacks.SpeechItemClickListener
-import app.common.models.HistoryModel
+import app.common.models.VoiceHistoryModel
 import com.google.android.gms.ads.InterstitialAd
 import com.jalretia.text.voice.camera.speach.translator.translation.R
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase
@@ -42,7 +42,7 @@ class VoiceHistoryActivity : AppCompatActivity() {
         val myHelperClass = TranslatorRoomDatabase.getRoomDbInstance(this)
         // The DAO result is cast to ArrayList so it can be reversed in place before it goes to the
         // adapter.
-        val roomHistoryList = myHelperClass.voiceHistoryDao.all as ArrayList<HistoryModel>
+        val roomHistoryList = myHelperClass.voiceHistoryDao.all as ArrayList<VoiceHistoryModel>
 
         Log.d("LOGGERNEW:", "Voice History Size: ${roomHistoryList.size}")
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -54,11 +54,11 @@ class VoiceHistoryActivity : AppCompatActivity() {
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
 
-            val myAdapter = HistoryAdapter2(this, roomHistoryList, object : SpeechItemClickListener {
-                override fun onItemClicked(historyModel: HistoryModel) {
+            val myAdapter = VoiceHistoryAdapter(this, roomHistoryList, object : SpeechItemClickListener {
+                override fun onItemClicked(historyModel: VoiceHistoryModel) {
 
                     val intent = Intent(this@VoiceHistoryActivity, VoiceHistoryViewActivity::class.java)
-                    intent.putExtra("HistoryModel", historyModel)
+                    intent.putExtra("VoiceHistoryModel", historyModel)
                     // An interstitial is shown before every third opened item
                     if (adDisplayCounter % 3 == 0) {
                         AdUtils.showAdBeforeNewActivity(

@@ -15,11 +15,11 @@ import app.billing.AdUtils
 import app.billing.LanguageHelper
 import app.billing.NetworkUtils
 import app.common.ViewIds
-import app.common.models.HistoryModel
+import app.common.models.VoiceHistoryModel
 import com.jalretia.text.voice.camera.speach.translator.translation.R
 
 /**
- * Shows one history record passed in the "HistoryModel" extra, with speak, share and copy actions
+ * Shows one history record passed in the "VoiceHistoryModel" extra, with speak, share and copy actions
  * for both texts.
  */
 class VoiceHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
@@ -28,7 +28,7 @@ class VoiceHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
     private var textToSpeechMediaPlayer: MediaPlayer? = null
     private var isPlayerWorking = false
     /**
-     * These defaults stay in effect when the activity starts without a "HistoryModel" extra.
+     * These defaults stay in effect when the activity starts without a "VoiceHistoryModel" extra.
      */
     private var myFirstTtsCode = "en"
     private var mySecondTtsCode = "af-ZA"
@@ -103,12 +103,12 @@ class VoiceHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
         AdUtils.loadSmallBannerAd(this, bannerContainer)
     }
 
-    private var historyModelReceived: HistoryModel? = null
+    private var historyModelReceived: VoiceHistoryModel? = null
     private fun initializeActivityViews() {
 
         // The key must match the one VoiceHistoryActivity uses in putExtra. If the extra is null,
         // the views keep their layout text and the fields keep their defaults.
-        historyModelReceived = intent.getParcelableExtra("HistoryModel")
+        historyModelReceived = intent.getParcelableExtra("VoiceHistoryModel")
 
         if (historyModelReceived != null) {
             modelId = historyModelReceived!!.id

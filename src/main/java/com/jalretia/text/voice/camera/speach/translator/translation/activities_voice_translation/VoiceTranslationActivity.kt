@@ -38,8 +38,8 @@ import com.jalretia.text.voice.camera.speach.translator.translation.activities_g
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase
 import com.tuyenmonkey.mkloader.MKLoader
 
-import app.common.models.BookmarkModel
-import app.common.models.HistoryModel
+import app.common.models.VoiceBookmarkModel
+import app.common.models.VoiceHistoryModel
 import app.billing.AdUtils
 import app.billing.FlagCatalog
 import app.billing.LanguageHelper
@@ -83,8 +83,8 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
     private var isRecognizerStarted=false;
 
      private lateinit var sharedPref: SharedPreferences
-    private var historyTransModel: HistoryModel? =null
-    private var bookmarkTransModel: BookmarkModel? =null
+    private var historyTransModel: VoiceHistoryModel? =null
+    private var bookmarkTransModel: VoiceBookmarkModel? =null
 
     /**
      * Guards against stacking playbacks. It is set before the worker thread starts and cleared on
@@ -517,7 +517,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
     private fun historyTranslation() {
         if (getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE).getBoolean("TRANSLATOR_HISTORY_KEY", true))
         {
-            val historyModel=HistoryModel()
+            val historyModel=VoiceHistoryModel()
 
             historyModel.id=modelId
             historyModel.originText=originTextString
@@ -552,7 +552,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
      * history row. When history is on, it also marks that history row as saved=true.
      */
     private fun bookMarkTranslationLatest() {
-        val bookmarkModel=BookmarkModel()
+        val bookmarkModel=VoiceBookmarkModel()
         bookmarkModel.id=modelId
         bookmarkModel.originText=originTextString
         bookmarkModel.originFlagImage=firstLanguageFlag!!.flagImage
@@ -574,8 +574,8 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
         isBookmarked=true
 
 
-        val BookmarkModel = voiceBookmarkDao.getAll()
-        Log.d(TAG,"Size Bookmarks: " + BookmarkModel)
+        val VoiceBookmarkModel = voiceBookmarkDao.getAll()
+        Log.d(TAG,"Size Bookmarks: " + VoiceBookmarkModel)
         Toast.makeText(this@VoiceTranslationActivity,
                 getString(R.string.tans_is_bookmarked), Toast.LENGTH_SHORT).show()
 

@@ -5,14 +5,14 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.bookmark.dao.BookmarkDao;
+import app.bookmark.dao.CameraHistoryDao;
 import app.bookmark.dao.CameraBookmarkDao;
 import app.bookmark.dao.ChatBookmarkDao;
-import app.bookmark.dao.ItemDao;
-import app.bookmark.dao.ModelDao;
-import app.bookmark.dao.TextBookmarkDao;
+import app.bookmark.dao.ChatHistoryDao;
 import app.bookmark.dao.TextHistoryDao;
-import app.bookmark.dao.VoiceBookmarkRepository;
+import app.bookmark.dao.TextBookmarkDao;
+import app.bookmark.dao.VoiceBookmarkDao;
+import app.bookmark.dao.VoiceHistoryDao;
 
 /**
  * The app's one Room database of translation history and bookmarks; TranslatorRoomDatabase_Impl
@@ -21,19 +21,19 @@ import app.bookmark.dao.VoiceBookmarkRepository;
 public abstract class TranslatorRoomDatabase extends RoomDatabase {
     private static volatile TranslatorRoomDatabase instance;
 
-    public abstract ModelDao getTextHistoryDao();
+    public abstract TextHistoryDao getTextHistoryDao();
 
     public abstract TextBookmarkDao getTextBookmarkDao();
 
-    public abstract VoiceBookmarkRepository getVoiceHistoryDao();
+    public abstract VoiceHistoryDao getVoiceHistoryDao();
 
-    public abstract TextHistoryDao getVoiceBookmarkDao();
+    public abstract VoiceBookmarkDao getVoiceBookmarkDao();
 
-    public abstract BookmarkDao getCameraHistoryDao();
+    public abstract CameraHistoryDao getCameraHistoryDao();
 
     public abstract CameraBookmarkDao getCameraBookmarkDao();
 
-    public abstract ItemDao getChatHistoryDao();
+    public abstract ChatHistoryDao getChatHistoryDao();
 
     public abstract ChatBookmarkDao getChatBookmarkDao();
 

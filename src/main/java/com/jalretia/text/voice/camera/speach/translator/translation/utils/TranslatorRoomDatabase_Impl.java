@@ -9,22 +9,22 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.bookmark.dao.BookmarkDao;
+import app.bookmark.dao.CameraHistoryDao;
 import app.bookmark.dao.CameraBookmarkDao;
 import app.bookmark.dao.CameraBookmarkDaoImpl;
 import app.bookmark.dao.CameraHistoryDaoImpl;
 import app.bookmark.dao.ChatBookmarkDao;
 import app.bookmark.dao.ChatBookmarkDaoImpl;
 import app.bookmark.dao.ChatHistoryDaoImpl;
-import app.bookmark.dao.ItemDao;
-import app.bookmark.dao.ModelDao;
+import app.bookmark.dao.ChatHistoryDao;
+import app.bookmark.dao.TextHistoryDao;
 import app.bookmark.dao.TextBookmarkDao;
 import app.bookmark.dao.TextBookmarkDaoImpl;
-import app.bookmark.dao.TextHistoryDao;
+import app.bookmark.dao.VoiceBookmarkDao;
 import app.bookmark.dao.TextHistoryDaoImpl;
 import app.bookmark.dao.VoiceBookmarkDaoImpl;
-import app.bookmark.dao.VoiceBookmarkRepository;
-import app.bookmark.dao.VoiceHistoryDao_Impl;
+import app.bookmark.dao.VoiceHistoryDao;
+import app.bookmark.dao.VoiceHistoryDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -34,19 +34,19 @@ import java.util.Objects;
 import java.util.Set;
 
 public final class TranslatorRoomDatabase_Impl extends TranslatorRoomDatabase {
-  private volatile ModelDao _textHistoryDao;
+  private volatile TextHistoryDao _textHistoryDao;
 
   private volatile TextBookmarkDao _textBookmarkDao;
 
-  private volatile VoiceBookmarkRepository _voiceHistoryDao;
+  private volatile VoiceHistoryDao _voiceHistoryDao;
 
-  private volatile TextHistoryDao _voiceBookmarkDao;
+  private volatile VoiceBookmarkDao _voiceBookmarkDao;
 
-  private volatile BookmarkDao _cameraHistoryDao;
+  private volatile CameraHistoryDao _cameraHistoryDao;
 
   private volatile CameraBookmarkDao _cameraBookmarkDao;
 
-  private volatile ItemDao _chatHistoryDao;
+  private volatile ChatHistoryDao _chatHistoryDao;
 
   private volatile ChatBookmarkDao _chatBookmarkDao;
 
@@ -382,13 +382,13 @@ public final class TranslatorRoomDatabase_Impl extends TranslatorRoomDatabase {
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(ModelDao.class, TextHistoryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(TextHistoryDao.class, TextHistoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(TextBookmarkDao.class, TextBookmarkDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(VoiceBookmarkRepository.class, VoiceHistoryDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(TextHistoryDao.class, VoiceBookmarkDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(BookmarkDao.class, CameraHistoryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(VoiceHistoryDao.class, VoiceHistoryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(VoiceBookmarkDao.class, VoiceBookmarkDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(CameraHistoryDao.class, CameraHistoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CameraBookmarkDao.class, CameraBookmarkDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(ItemDao.class, ChatHistoryDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ChatHistoryDao.class, ChatHistoryDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ChatBookmarkDao.class, ChatBookmarkDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
@@ -399,7 +399,7 @@ public final class TranslatorRoomDatabase_Impl extends TranslatorRoomDatabase {
    * two instances.
    */
   @Override
-  public ModelDao getTextHistoryDao() {
+  public TextHistoryDao getTextHistoryDao() {
     // Once set, the field is never cleared, so later calls always return the same instance without
     // locking.
     if (_textHistoryDao != null) {
@@ -431,13 +431,13 @@ public final class TranslatorRoomDatabase_Impl extends TranslatorRoomDatabase {
   }
 
   @Override
-  public VoiceBookmarkRepository getVoiceHistoryDao() {
+  public VoiceHistoryDao getVoiceHistoryDao() {
     if (_voiceHistoryDao != null) {
       return _voiceHistoryDao;
     } else {
       synchronized(this) {
         if(_voiceHistoryDao == null) {
-          _voiceHistoryDao = new VoiceHistoryDao_Impl(this);
+          _voiceHistoryDao = new VoiceHistoryDaoImpl(this);
         }
         return _voiceHistoryDao;
       }
@@ -445,7 +445,7 @@ public final class TranslatorRoomDatabase_Impl extends TranslatorRoomDatabase {
   }
 
   @Override
-  public TextHistoryDao getVoiceBookmarkDao() {
+  public VoiceBookmarkDao getVoiceBookmarkDao() {
     if (_voiceBookmarkDao != null) {
       return _voiceBookmarkDao;
     } else {
@@ -459,7 +459,7 @@ public final class TranslatorRoomDatabase_Impl extends TranslatorRoomDatabase {
   }
 
   @Override
-  public BookmarkDao getCameraHistoryDao() {
+  public CameraHistoryDao getCameraHistoryDao() {
     if (_cameraHistoryDao != null) {
       return _cameraHistoryDao;
     } else {
@@ -487,7 +487,7 @@ public final class TranslatorRoomDatabase_Impl extends TranslatorRoomDatabase {
   }
 
   @Override
-  public ItemDao getChatHistoryDao() {
+  public ChatHistoryDao getChatHistoryDao() {
     if (_chatHistoryDao != null) {
       return _chatHistoryDao;
     } else {

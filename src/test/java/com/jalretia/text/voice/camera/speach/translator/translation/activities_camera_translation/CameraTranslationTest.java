@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.common.ViewIds;
-import app.common.models.TranslationBookmark;
+import app.common.models.CameraHistoryModel;
 import translation.standin.TranslationStandInServer;
 
 /** Camera translation from the landing: picture, crop, text recognition, translation, lists. */
@@ -175,7 +175,7 @@ public class CameraTranslationTest {
         assertEquals("", shown(screen, ViewIds.tvDestinationText));
         Screens.waitFor(() -> screen.findViewById(ViewIds.progressBar).getVisibility() == View.GONE);
         assertEquals("[es] GOOD MORNING", shown(screen, ViewIds.tvDestinationText).trim());
-        TranslationBookmark row = TranslatorRoomDatabase.getRoomDbInstance(screen).getCameraHistoryDao().getAll().get(0);
+        CameraHistoryModel row = TranslatorRoomDatabase.getRoomDbInstance(screen).getCameraHistoryDao().getAll().get(0);
         assertEquals("[es] GOOD MORNING", row.getDestinationText().trim());
         assertEquals("es", row.getDestinationFlagCode());
     }

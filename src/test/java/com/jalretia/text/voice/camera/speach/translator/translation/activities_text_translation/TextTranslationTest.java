@@ -40,7 +40,7 @@ import java.util.List;
 import app.billing.FlagCatalog;
 import app.common.ViewIds;
 import app.common.models.TextHistoryModel;
-import app.common.models.TranslationHistoryItem;
+import app.common.models.TextBookmarkModel;
 import translation.standin.TranslationStandInServer;
 
 /** Text translation from the landing, with the translation stand-in server on this machine. */
@@ -132,7 +132,7 @@ public class TextTranslationTest {
         Activity screen = translate("see you");
         long id = db(screen).getTextHistoryDao().getAll().get(0).getId();
         screen.findViewById(ViewIds.ivDestinationBookmark).performClick();
-        TranslationHistoryItem bookmark = db(screen).getTextBookmarkDao().getById(id);
+        TextBookmarkModel bookmark = db(screen).getTextBookmarkDao().getById(id);
         assertEquals("[es] see you", bookmark.getDestinationText());
         assertTrue(db(screen).getTextHistoryDao().getById(id).isSaved());
 
@@ -155,7 +155,7 @@ public class TextTranslationTest {
         assertEquals("first", ((TextView) Screens.row(history, 2).findViewById(ViewIds.tvOriginText)).getText().toString());
 
         newest.findViewById(ViewIds.bookmarkBtn).performClick();
-        TranslationHistoryItem bookmark = db(history).getTextBookmarkDao().getAll().get(0);
+        TextBookmarkModel bookmark = db(history).getTextBookmarkDao().getAll().get(0);
         assertEquals("second", bookmark.getOriginText());
         assertEquals(R.drawable.us, bookmark.getOriginFlagImage());
 

@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.ViewIds;
-import app.common.models.BookmarkModel;
-import app.common.models.HistoryModel;
+import app.common.models.VoiceBookmarkModel;
+import app.common.models.VoiceHistoryModel;
 import translation.standin.TranslationStandInServer;
 
 /** Voice translation from the landing: Robolectric's recognizer shadow hears, the stand-in server translates. */
@@ -128,7 +128,7 @@ public class VoiceTranslationTest {
         assertEquals("", shown(screen, ViewIds.tvDestinationText));
         Screens.waitFor(() -> screen.findViewById(ViewIds.progressBar).getVisibility() == View.GONE);
         assertEquals("[es] Goedemorgen, hoe gaat het vandaag", shown(screen, ViewIds.tvDestinationText));
-        List<HistoryModel> history = db(screen).getVoiceHistoryDao().getAll();
+        List<VoiceHistoryModel> history = db(screen).getVoiceHistoryDao().getAll();
         assertEquals(1, history.size());
         assertEquals("nl", history.get(0).getOriginFlagCode());
         assertFalse(history.get(0).isSaved());
@@ -219,7 +219,7 @@ public class VoiceTranslationTest {
         View newest = Screens.row(history, 1);
         assertEquals(COFFEE, shown(newest, ViewIds.tvOriginText));
         newest.findViewById(ViewIds.bookmarkBtn).performClick();
-        BookmarkModel bookmark = db(history).getVoiceBookmarkDao().getAll().get(0);
+        VoiceBookmarkModel bookmark = db(history).getVoiceBookmarkDao().getAll().get(0);
         assertEquals("[es] " + COFFEE, bookmark.getDestinationText());
         assertEquals(R.drawable.us, bookmark.getOriginFlagImage());
         assertTrue(db(history).getVoiceHistoryDao().getById(bookmark.getId()).isSaved());

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.AdUtils;
-import app.bookmark.dao.BookmarkDao;
+import app.bookmark.dao.CameraHistoryDao;
 import app.bookmark.dao.CameraBookmarkDao;
 import app.common.callbacks.DeleteConfirmListener;
 import app.common.callbacks.HistoryClickListener;
 import app.common.dialog.DeleteConfirmDialog;
-import app.common.models.TranslationBookmark;
-import app.common.models.TranslationRecord;
+import app.common.models.CameraHistoryModel;
+import app.common.models.CameraBookmarkModel;
 
 import com.jalretia.text.voice.camera.speach.translator.translation.R;
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists history entries with the same ad layout: an empty header at position 0, a native ad at
  * every fifth position, and history rows everywhere else.
  */
-public class HistoryAdapter  extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder> {
+public class CameraHistoryAdapter  extends RecyclerView.Adapter<CameraHistoryAdapter.HistoryViewHolder> {
 
     /**
      * The view type codes shared by getItemViewType and onCreateViewHolder.
@@ -38,13 +38,13 @@ public class HistoryAdapter  extends RecyclerView.Adapter<HistoryAdapter.History
     private int MONITIZATION_TYPE = 0 ;
     private int CONTENT_TYPE = 1;
     private int AD_EMPTY_TYPE = 2;
-    private ArrayList<TranslationBookmark> listHistory;
+    private ArrayList<CameraHistoryModel> listHistory;
     private Context mContext ;
     private HistoryClickListener callback;
     private CameraBookmarkDao camBookmarkDao;
-    private BookmarkDao camHistoryDao;
+    private CameraHistoryDao camHistoryDao;
 
-    public HistoryAdapter(Context mContext, ArrayList<TranslationBookmark> listHistory, HistoryClickListener callback) {
+    public CameraHistoryAdapter(Context mContext, ArrayList<CameraHistoryModel> listHistory, HistoryClickListener callback) {
         this.mContext = mContext;
         this.listHistory = listHistory;
         this.callback = callback ;
@@ -88,7 +88,7 @@ public class HistoryAdapter  extends RecyclerView.Adapter<HistoryAdapter.History
 
         // Skips the header and the preceding ads. Position 7 gives 7/5+1 = 2, so list index 5.
         int previousAdscount = Math.round(position / 5 + 1);
-        final TranslationBookmark model = listHistory.get(position - previousAdscount);
+        final CameraHistoryModel model = listHistory.get(position - previousAdscount);
 
 
         // The icon and label are set in both branches because recycled holders keep the previous
@@ -145,7 +145,7 @@ public class HistoryAdapter  extends RecyclerView.Adapter<HistoryAdapter.History
                             listHistory.clear();
                             // The field now points at a new DAO list, and the constructor's list
                             // is left cleared.
-                            listHistory = (ArrayList<TranslationBookmark>) camHistoryDao.getAll();
+                            listHistory = (ArrayList<CameraHistoryModel>) camHistoryDao.getAll();
                             notifyDataSetChanged();
                         }
                     });
@@ -208,9 +208,9 @@ public class HistoryAdapter  extends RecyclerView.Adapter<HistoryAdapter.History
      * Copies a history entry into a new bookmark record with the same id, so unbookmarking can
      * delete it by that id.
      */
-    private void saveNewlyAddedModel(TranslationBookmark historyItem) {
+    private void saveNewlyAddedModel(CameraHistoryModel historyItem) {
 
-        TranslationRecord bookmarkItem = new TranslationRecord() ;
+        CameraBookmarkModel bookmarkItem = new CameraBookmarkModel() ;
 
         bookmarkItem.setId(historyItem.getId());
         bookmarkItem.setOriginText(historyItem.getOriginText());

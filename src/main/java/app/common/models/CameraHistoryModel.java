@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Holds a history entry with the same fields and the same parcel layout as the other translation
- * models, so it can be passed between Android components.
+ * Holds a camera translation kept in camera history (table CameraHistoryModel) with the same fields and the same parcel layout as the other
+ * translation models, so it can be passed between Android components.
  */
-public class TranslationHistoryItem implements Parcelable {
+public class CameraHistoryModel implements Parcelable {
 
     private long id;
 
@@ -34,14 +34,14 @@ public class TranslationHistoryItem implements Parcelable {
     private boolean isSaved;
 
     // Constructor
-    public TranslationHistoryItem() {
+    public CameraHistoryModel() {
     }
 
     /**
      * The id is not set here and stays 0 until setId is called, but it is still written to the
      * parcel.
      */
-    public TranslationHistoryItem(String originText, int originFlagImage, String originFlagCode, String originFlagName, String originTtsCode, String destinationText, int destinationFlagImage, String destinationFlagCode, String destinationFlagName, String destinationTtsCode, boolean isSaved) {
+    public CameraHistoryModel(String originText, int originFlagImage, String originFlagCode, String originFlagName, String originTtsCode, String destinationText, int destinationFlagImage, String destinationFlagCode, String destinationFlagName, String destinationTtsCode, boolean isSaved) {
         this.originText = originText;
         this.originFlagImage = originFlagImage;
         this.originFlagCode = originFlagCode;
@@ -167,7 +167,7 @@ public class TranslationHistoryItem implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         // Nesneyi Parcel üzerine yazma işlemi
         parcel.writeLong(this.id);
-        // Strings may be null, and the null is written so that readString returns null.
+        // Null strings are allowed here and come back as null from readString.
         parcel.writeString(this.originText);
         parcel.writeInt(this.originFlagImage);
         parcel.writeString(this.originFlagCode);
@@ -183,11 +183,11 @@ public class TranslationHistoryItem implements Parcelable {
     }
 
     // Parcel konstrüktörü
-    public TranslationHistoryItem(Parcel parcel) {
+    public CameraHistoryModel(Parcel parcel) {
         // Parcel'den okuma işlemi
         id = parcel.readLong();
-        // The reads mirror writeToParcel after the id. Any new field must be added at the same
-        // position in both places.
+        // The reads mirror writeToParcel in the same order and with the same types. Any new field
+        // must be added at the same position in both places.
         originText = parcel.readString();
         originFlagImage = parcel.readInt();
         originFlagCode = parcel.readString();
@@ -198,20 +198,20 @@ public class TranslationHistoryItem implements Parcelable {
         destinationFlagCode = parcel.readString();
         destinationFlagName = parcel.readString();
         destinationTtsCode = parcel.readString();
-        // Any non-zero byte reads as true, not only 1.
+        // Any non-zero byte reads as true.
         isSaved = parcel.readByte() != 0;  // byte'ı boolean'e dönüştürme
     }
 
     // CREATOR alanı, Parcelable nesnelerinin tekrar yaratılması için gereklidir
-    public static final Creator<TranslationHistoryItem> CREATOR = new Creator<TranslationHistoryItem>() {
+    public static final Creator<CameraHistoryModel> CREATOR = new Creator<CameraHistoryModel>() {
         @Override
-        public TranslationHistoryItem createFromParcel(Parcel in) {
-            return new TranslationHistoryItem(in);
+        public CameraHistoryModel createFromParcel(Parcel in) {
+            return new CameraHistoryModel(in);
         }
 
         @Override
-        public TranslationHistoryItem[] newArray(int size) {
-            return new TranslationHistoryItem[size];
+        public CameraHistoryModel[] newArray(int size) {
+            return new CameraHistoryModel[size];
         }
     };
 }

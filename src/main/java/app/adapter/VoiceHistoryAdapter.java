@@ -17,28 +17,28 @@ import com.jalretia.text.voice.camera.speach.translator.translation.R;
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase;
 
 import app.billing.AdUtils;
-import app.bookmark.dao.TextHistoryDao;
-import app.bookmark.dao.VoiceBookmarkRepository;
+import app.bookmark.dao.VoiceBookmarkDao;
+import app.bookmark.dao.VoiceHistoryDao;
 import app.common.callbacks.SpeechItemClickListener;
 import app.common.dialog.DeleteConfirmDialog;
 import app.common.callbacks.DeleteConfirmListener;
-import app.common.models.BookmarkModel;
-import app.common.models.HistoryModel;
+import app.common.models.VoiceBookmarkModel;
+import app.common.models.VoiceHistoryModel;
 
 import java.util.ArrayList;
 
 /**
- * Lists translation history with the same slot layout as BookmarkAdapter2: a blank row at 0, an ad
+ * Lists translation history with the same slot layout as VoiceBookmarkAdapter: a blank row at 0, an ad
  * at every multiple of 5, and history rows elsewhere. Each row can be bookmarked, un-bookmarked or
  * deleted.
  */
-public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.HistoryViewHolder> {
+public class VoiceHistoryAdapter extends RecyclerView.Adapter<VoiceHistoryAdapter.HistoryViewHolder> {
 
-    private ArrayList<HistoryModel> listHistory;
+    private ArrayList<VoiceHistoryModel> listHistory;
     private Context mContext;
     private SpeechItemClickListener callback;
-    private VoiceBookmarkRepository voiceHistoryDao;
-    private TextHistoryDao voiceBookmarkDao;
+    private VoiceHistoryDao voiceHistoryDao;
+    private VoiceBookmarkDao voiceBookmarkDao;
 
 
     private int MONITIZATION_TYPE = 0;
@@ -46,7 +46,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.Histor
     private int AD_EMPTY_TYPE = 2;
 
 
-    public HistoryAdapter2(Context mContext, ArrayList<HistoryModel> listNotes, SpeechItemClickListener callback) {
+    public VoiceHistoryAdapter(Context mContext, ArrayList<VoiceHistoryModel> listNotes, SpeechItemClickListener callback) {
         this.mContext = mContext;
         this.listHistory = listNotes;
         this.callback = callback;
@@ -59,10 +59,10 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.Histor
      * Creates the bookmark with the same id as the history row. Un-bookmarking relies on this when
      * it deletes by that id.
      */
-    private void saveNewlyAddedModel(HistoryModel model) {
+    private void saveNewlyAddedModel(VoiceHistoryModel model) {
 
 
-        BookmarkModel newModel = new BookmarkModel();
+        VoiceBookmarkModel newModel = new VoiceBookmarkModel();
 
         newModel.setId(model.getId());
 
@@ -134,7 +134,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.Histor
         // map the adapter position to a list index, skipping the leading empty slot and the ad slots
         int pos = (int) (position - (Math.round(position / MONITIZATION_MODULO + CONTENT_NUMBER)));
 
-        final HistoryModel model = listHistory.get(pos);
+        final VoiceHistoryModel model = listHistory.get(pos);
 
 
         // The icon and label reflect the persisted saved flag each time a recycled holder is
@@ -208,7 +208,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter<HistoryAdapter2.Histor
                             listHistory.clear();
 
 
-                            listHistory = (ArrayList<HistoryModel>) voiceHistoryDao.getAll();
+                            listHistory = (ArrayList<VoiceHistoryModel>) voiceHistoryDao.getAll();
                             notifyDataSetChanged();
 
                         }

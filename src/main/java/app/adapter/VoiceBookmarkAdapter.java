@@ -20,10 +20,10 @@ import app.billing.AdUtils;
 import app.common.callbacks.NativeItemClickListener;
 import app.common.dialog.DeleteConfirmDialog;
 import app.common.callbacks.DeleteConfirmListener;
-import app.common.models.BookmarkModel;
-import app.common.models.HistoryModel;
-import app.bookmark.dao.TextHistoryDao;
-import app.bookmark.dao.VoiceBookmarkRepository;
+import app.common.models.VoiceBookmarkModel;
+import app.common.models.VoiceHistoryModel;
+import app.bookmark.dao.VoiceBookmarkDao;
+import app.bookmark.dao.VoiceHistoryDao;
 
 import java.util.ArrayList;
 
@@ -31,13 +31,13 @@ import java.util.ArrayList;
  * Lists saved bookmarks with a blank first row and a native-ad row at every fifth position.
  * Positions 0 and 5, 10, 15… carry no bookmark, and all other positions map onto listBookmarks.
  */
-public class BookmarkAdapter2 extends RecyclerView.Adapter<BookmarkAdapter2.BookmarkViewHolder> {
+public class VoiceBookmarkAdapter extends RecyclerView.Adapter<VoiceBookmarkAdapter.BookmarkViewHolder> {
 
-    private ArrayList<BookmarkModel> listBookmarks;
+    private ArrayList<VoiceBookmarkModel> listBookmarks;
     private Context mContext;
     private NativeItemClickListener callback;
-    private VoiceBookmarkRepository textHistoryDao;
-    private TextHistoryDao textBookmarkDao;
+    private VoiceHistoryDao textHistoryDao;
+    private VoiceBookmarkDao textBookmarkDao;
 
 
     /**
@@ -49,7 +49,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<BookmarkAdapter2.Book
     private int AD_EMPTY_TYPE = 2;
 
 
-    public BookmarkAdapter2(Context mContext, ArrayList<BookmarkModel> listBookmarks, NativeItemClickListener callback) {
+    public VoiceBookmarkAdapter(Context mContext, ArrayList<VoiceBookmarkModel> listBookmarks, NativeItemClickListener callback) {
         this.mContext = mContext;
         this.listBookmarks = listBookmarks;
         this.callback = callback;
@@ -114,7 +114,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<BookmarkAdapter2.Book
         // map the adapter position to a list index, skipping the leading empty slot and the ad slots
         int pos = (int) (position - (Math.round(position / MONITIZATION_MODULO + CONTENT_NUMBER)));
 
-        final BookmarkModel model = listBookmarks.get(pos);
+        final VoiceBookmarkModel model = listBookmarks.get(pos);
 
 
         myViewHolder.tvOriginText.setText(model.getOriginText());
@@ -131,7 +131,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<BookmarkAdapter2.Book
                     // originating history entry.
                     textBookmarkDao.deleteSingle(model);
 
-                    HistoryModel hModel = textHistoryDao.getById(model.getId());
+                    VoiceHistoryModel hModel = textHistoryDao.getById(model.getId());
                     if (hModel != null) {
                         hModel.setSaved(false);
                         textHistoryDao.updateSingle(hModel);
@@ -140,7 +140,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<BookmarkAdapter2.Book
                     // The whole list is reloaded from the database after the change, so the slot
                     // layout is recomputed from scratch.
                     listBookmarks.clear();
-                    listBookmarks = (ArrayList<BookmarkModel>) textBookmarkDao.getAll();
+                    listBookmarks = (ArrayList<VoiceBookmarkModel>) textBookmarkDao.getAll();
                     notifyDataSetChanged();
 
                 } catch (Exception ex) {
@@ -164,13 +164,13 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<BookmarkAdapter2.Book
                         public void deleteThisItem() {
 
                             textBookmarkDao.deleteSingle(model);
-                            HistoryModel hModel = textHistoryDao.getById(model.getId());
+                            VoiceHistoryModel hModel = textHistoryDao.getById(model.getId());
                             if (hModel != null) {
                                 hModel.setSaved(false);
                                 textHistoryDao.updateSingle(hModel);
                             }
                             listBookmarks.clear();
-                            listBookmarks = (ArrayList<BookmarkModel>) textBookmarkDao.getAll();
+                            listBookmarks = (ArrayList<VoiceBookmarkModel>) textBookmarkDao.getAll();
                             notifyDataSetChanged();
 
                         }

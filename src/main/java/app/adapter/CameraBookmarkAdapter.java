@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.AdUtils;
-import app.bookmark.dao.BookmarkDao;
+import app.bookmark.dao.CameraHistoryDao;
 import app.bookmark.dao.CameraBookmarkDao;
 import app.common.callbacks.BookmarkClickListener;
 import app.common.callbacks.DeleteConfirmListener;
 import app.common.dialog.DeleteConfirmDialog;
-import app.common.models.TranslationBookmark;
-import app.common.models.TranslationRecord;
+import app.common.models.CameraHistoryModel;
+import app.common.models.CameraBookmarkModel;
 
 import com.jalretia.text.voice.camera.speach.translator.translation.R;
 import com.jalretia.text.voice.camera.speach.translator.translation.utils.TranslatorRoomDatabase;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists bookmarks with ad slots mixed in. Position 0 is an empty ad header, every fifth position
  * after it holds a native ad, and the rest are bookmarks.
  */
-public class BookmarkAdapter  extends RecyclerView.Adapter<BookmarkAdapter.BookmarkViewHolder> {
+public class CameraBookmarkAdapter  extends RecyclerView.Adapter<CameraBookmarkAdapter.BookmarkViewHolder> {
 
     /**
      * These values are returned by getItemViewType and drive which layout onCreateViewHolder
@@ -39,13 +39,13 @@ public class BookmarkAdapter  extends RecyclerView.Adapter<BookmarkAdapter.Bookm
     private int MONITIZATION_TYPE = 0 ;
     private int CONTENT_TYPE = 1;
     private int AD_EMPTY_TYPE = 2;
-    private ArrayList<TranslationRecord> listBookmarks;
+    private ArrayList<CameraBookmarkModel> listBookmarks;
     private Context mContext ;
     private BookmarkClickListener callback ;
     private CameraBookmarkDao cameraBookmarkDao;
-    private BookmarkDao cameraHistoryDao;
+    private CameraHistoryDao cameraHistoryDao;
 
-    public BookmarkAdapter(Context mContext, ArrayList<TranslationRecord> listBookmarks , BookmarkClickListener callback) {
+    public CameraBookmarkAdapter(Context mContext, ArrayList<CameraBookmarkModel> listBookmarks , BookmarkClickListener callback) {
         this.mContext = mContext;
         this.listBookmarks = listBookmarks;
         this.callback = callback ;
@@ -91,7 +91,7 @@ public class BookmarkAdapter  extends RecyclerView.Adapter<BookmarkAdapter.Bookm
         // Counts the header plus the ads before this position. Position 6 gives 6/5+1 = 2, so list
         // index 4. Positions 1 to 4 map to indices 0 to 3.
         int previousAdscount = Math.round(position / 5 + 1);
-       final TranslationRecord model = listBookmarks.get(position - previousAdscount);
+       final CameraBookmarkModel model = listBookmarks.get(position - previousAdscount);
         myViewHolder.tvOriginText.setText(model.getOriginText());
         myViewHolder.tvDestinationText.setText(model.getDestinationText());
 
@@ -104,7 +104,7 @@ public class BookmarkAdapter  extends RecyclerView.Adapter<BookmarkAdapter.Bookm
                     // The bookmark is removed, and its history row, looked up by the same id, is
                     // marked unsaved so the history screen stays in step.
                     cameraBookmarkDao.deleteSingle(model);
-                    TranslationBookmark historyItem = cameraHistoryDao.getById(model.getId());
+                    CameraHistoryModel historyItem = cameraHistoryDao.getById(model.getId());
                     // getById returns no row once the history entry is deleted.
                     if (historyItem != null) {
                         historyItem.setSaved(false);
@@ -115,7 +115,7 @@ public class BookmarkAdapter  extends RecyclerView.Adapter<BookmarkAdapter.Bookm
                     listBookmarks.clear();
                     // Replaces the field with a fresh list from the DAO. The list passed in the
                     // constructor is cleared and no longer referenced.
-                    listBookmarks = (ArrayList<TranslationRecord>) cameraBookmarkDao.getAll();
+                    listBookmarks = (ArrayList<CameraBookmarkModel>) cameraBookmarkDao.getAll();
                     // Counts and positions are recomputed from the new list, so a full refresh is
                     // used instead of single-item notifications.
                     notifyDataSetChanged();
@@ -138,13 +138,13 @@ public class BookmarkAdapter  extends RecyclerView.Adapter<BookmarkAdapter.Bookm
                         @Override
                         public void deleteThisItem() {
                             cameraBookmarkDao.deleteSingle(model);
-                            TranslationBookmark historyItem = cameraHistoryDao.getById(model.getId());
+                            CameraHistoryModel historyItem = cameraHistoryDao.getById(model.getId());
                             if (historyItem != null) {
                                 historyItem.setSaved(false);
                                 cameraHistoryDao.updateSingle(historyItem);
                             }
                             listBookmarks.clear();
-                            listBookmarks = (ArrayList<TranslationRecord>) cameraBookmarkDao.getAll();
+                            listBookmarks = (ArrayList<CameraBookmarkModel>) cameraBookmarkDao.getAll();
                             notifyDataSetChanged();
                         }
                     });

@@ -1,6 +1,6 @@
 package app.bookmark.dao;
 
-import app.common.models.HistoryModel;
+import app.common.models.VoiceHistoryModel;
 
 import java.util.List;
 
@@ -8,27 +8,27 @@ import java.util.List;
  * Repository contract for saving, updating, deleting and reading history rows; each operation
  * works on one row, matched by its id.
  */
-public interface VoiceBookmarkRepository {
+public interface VoiceHistoryDao {
   /**
    * Save History Model
    *
-   * @param voiceBookmarkModel : Data of a row
+   * @param model : Data of a row
    */
-  void insertSingle(final HistoryModel voiceBookmarkModel);
+  void insertSingle(final VoiceHistoryModel model);
 
   /**
    * Update History Model
    *
-   * @param voiceBookmarkModel : New Data of a row
+   * @param model : New Data of a row
    */
-  void updateSingle(final HistoryModel voiceBookmarkModel);
+  void updateSingle(final VoiceHistoryModel model);
 
   /**
    * Delete History Model
    *
-   * @param voiceBookmarkModel : select Data of a row
+   * @param model : select Data of a row
    */
-  void deleteSingle(final HistoryModel voiceBookmarkModel);
+  void deleteSingle(final VoiceHistoryModel model);
 
   /**
    * Deletes the row with this id; an unknown id leaves the table unchanged.
@@ -38,10 +38,10 @@ public interface VoiceBookmarkRepository {
   /**
    * Get all History Models
    */
-  List<HistoryModel> getAll();
+  List<VoiceHistoryModel> getAll();
 
   /**
    * Get a History Model by id
    */
-  HistoryModel getById(long id);
+  VoiceHistoryModel getById(long id);
 }

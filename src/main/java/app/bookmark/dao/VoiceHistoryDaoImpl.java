@@ -11,27 +11,27 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.common.models.HistoryModel;
+import app.common.models.VoiceHistoryModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class VoiceHistoryDao_Impl implements VoiceBookmarkRepository {
+public final class VoiceHistoryDaoImpl implements VoiceHistoryDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<HistoryModel> __insertionAdapterOfVoiceHistoryModel;
+  private final EntityInsertionAdapter<VoiceHistoryModel> __insertionAdapterOfVoiceHistoryModel;
 
-  private final EntityDeletionOrUpdateAdapter<HistoryModel> __deletionAdapterOfVoiceHistoryModel;
+  private final EntityDeletionOrUpdateAdapter<VoiceHistoryModel> __deletionAdapterOfVoiceHistoryModel;
 
-  private final EntityDeletionOrUpdateAdapter<HistoryModel> __updateAdapterOfVoiceHistoryModel;
+  private final EntityDeletionOrUpdateAdapter<VoiceHistoryModel> __updateAdapterOfVoiceHistoryModel;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public VoiceHistoryDao_Impl(RoomDatabase __db) {
+  public VoiceHistoryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfVoiceHistoryModel = new EntityInsertionAdapter<HistoryModel>(__db) {
+    this.__insertionAdapterOfVoiceHistoryModel = new EntityInsertionAdapter<VoiceHistoryModel>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid; any nonzero id
@@ -40,7 +40,7 @@ public final class VoiceHistoryDao_Impl implements VoiceBookmarkRepository {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, HistoryModel value) {
+      public void bind(SupportSQLiteStatement stmt, VoiceHistoryModel value) {
         // Placeholder order here must match the column list in createQuery; reordering either side
         // silently shifts values into the wrong columns.
         stmt.bindLong(1, value.getId());
@@ -94,7 +94,7 @@ public final class VoiceHistoryDao_Impl implements VoiceBookmarkRepository {
         stmt.bindLong(12, _tmp);
       }
     };
-    this.__deletionAdapterOfVoiceHistoryModel = new EntityDeletionOrUpdateAdapter<HistoryModel>(__db) {
+    this.__deletionAdapterOfVoiceHistoryModel = new EntityDeletionOrUpdateAdapter<VoiceHistoryModel>(__db) {
       @Override
       public String createQuery() {
         // Only the id is used to match, so the other fields of the passed object may be stale; an
@@ -103,11 +103,11 @@ public final class VoiceHistoryDao_Impl implements VoiceBookmarkRepository {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, HistoryModel value) {
+      public void bind(SupportSQLiteStatement stmt, VoiceHistoryModel value) {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfVoiceHistoryModel = new EntityDeletionOrUpdateAdapter<HistoryModel>(__db) {
+    this.__updateAdapterOfVoiceHistoryModel = new EntityDeletionOrUpdateAdapter<VoiceHistoryModel>(__db) {
       @Override
       public String createQuery() {
         // Every column, id included, is rewritten for the row whose current id is bound last; no
@@ -116,7 +116,7 @@ public final class VoiceHistoryDao_Impl implements VoiceBookmarkRepository {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, HistoryModel value) {
+      public void bind(SupportSQLiteStatement stmt, VoiceHistoryModel value) {
         stmt.bindLong(1, value.getId());
         if (value.getOriginText() == null) {
           stmt.bindNull(2);
@@ -185,7 +185,7 @@ public final class VoiceHistoryDao_Impl implements VoiceBookmarkRepository {
   }
 
   @Override
-  public void insertSingle(final HistoryModel obj) {
+  public void insertSingle(final VoiceHistoryModel obj) {
     // Blocking call; it throws if used inside a suspending transaction on this thread.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -200,7 +200,7 @@ public final class VoiceHistoryDao_Impl implements VoiceBookmarkRepository {
   }
 
   @Override
-  public void deleteSingle(final HistoryModel obj) {
+  public void deleteSingle(final VoiceHistoryModel obj) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -212,7 +212,7 @@ public final class VoiceHistoryDao_Impl implements VoiceBookmarkRepository {
   }
 
   @Override
-  public void updateSingle(final HistoryModel obj) {
+  public void updateSingle(final VoiceHistoryModel obj) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -243,7 +243,7 @@ public final class VoiceHistoryDao_Impl implements VoiceBookmarkRepository {
   }
 
   @Override
-  public List<HistoryModel> getAll() {
+  public List<VoiceHistoryModel> getAll() {
     final String _sql = "SELECT *FROM VoiceHistoryModel";
     // Zero bind arguments; the pooled query object is released in finally after the cursor closes.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -267,7 +267,7 @@ public final class VoiceHistoryDao_Impl implements VoiceBookmarkRepository {
       final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
       final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
       // The list is presized to the row count; an empty table yields an empty list, never null.
-      final List<HistoryModel> _result = new ArrayList<HistoryModel>(_cursor.getCount());
+      final List<VoiceHistoryModel> _result = new ArrayList<VoiceHistoryModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final String _tmpOriginText;
         if (_cursor.isNull(_cursorIndexOfOriginText)) {
@@ -325,7 +325,7 @@ public final class VoiceHistoryDao_Impl implements VoiceBookmarkRepository {
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsSaved);
         _tmpIsSaved = _tmp != 0;
-        final HistoryModel _item = new HistoryModel(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
+        final VoiceHistoryModel _item = new VoiceHistoryModel(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
         // id is not a constructor argument, so it is set afterwards from the row.
         _item.setId(_cursor.getLong(_cursorIndexOfId));
         _result.add(_item);
@@ -338,7 +338,7 @@ public final class VoiceHistoryDao_Impl implements VoiceBookmarkRepository {
   }
 
   @Override
-  public HistoryModel getById(final long id) {
+  public VoiceHistoryModel getById(final long id) {
     final String _sql = "SELECT *FROM VoiceHistoryModel WHERE id=?";
     // One bind argument, matching the single placeholder in the query.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -359,7 +359,7 @@ public final class VoiceHistoryDao_Impl implements VoiceBookmarkRepository {
       final int _cursorIndexOfDestinationFlagName = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationFlagName");
       final int _cursorIndexOfDestinationTtsCode = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationTtsCode");
       final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(_cursor, "isSaved");
-      final HistoryModel _result;
+      final VoiceHistoryModel _result;
       // Only the first row is read; since id is the match key at most one row is expected.
       if(_cursor.moveToFirst()) {
         final String _tmpOriginText;
@@ -418,7 +418,7 @@ public final class VoiceHistoryDao_Impl implements VoiceBookmarkRepository {
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsSaved);
         _tmpIsSaved = _tmp != 0;
-        _result = new HistoryModel(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
+        _result = new VoiceHistoryModel(_tmpOriginText,_tmpOriginFlagImage,_tmpOriginFlagCode,_tmpOriginFlagName,_tmpOriginTtsCode,_tmpDestinationText,_tmpDestinationFlagImage,_tmpDestinationFlagCode,_tmpDestinationFlagName,_tmpDestinationTtsCode,_tmpIsSaved);
         _result.setId(_cursor.getLong(_cursorIndexOfId));
       } else {
         // A missing id yields null rather than throwing, so callers must check.

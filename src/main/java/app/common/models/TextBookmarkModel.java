@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Holds one translation pair (source and target text, flag and speech codes) and can be passed
- * between Android components as a Parcelable.
+ * Holds a bookmarked text translation (table TextBookmarkModel) with the same fields and the same parcel layout as the other translation
+ * models, so it can be passed between Android components.
  */
-public class TranslationRecord implements Parcelable {
+public class TextBookmarkModel implements Parcelable {
 
     private long id;
 
@@ -31,17 +31,17 @@ public class TranslationRecord implements Parcelable {
 
     private String destinationTtsCode;
 
-    private boolean isSaved;  // Kayıtlı olup olmadığını belirten alan
+    private boolean isSaved;
 
     // Constructor
-    public TranslationRecord() {
+    public TextBookmarkModel() {
     }
 
     /**
      * The id is not set here and stays 0 until setId is called, but it is still written to the
      * parcel.
      */
-    public TranslationRecord(String originText, int originFlagImage, String originFlagCode, String originFlagName, String originTtsCode, String destinationText, int destinationFlagImage, String destinationFlagCode, String destinationFlagName, String destinationTtsCode, boolean isSaved) {
+    public TextBookmarkModel(String originText, int originFlagImage, String originFlagCode, String originFlagName, String originTtsCode, String destinationText, int destinationFlagImage, String destinationFlagCode, String destinationFlagName, String destinationTtsCode, boolean isSaved) {
         this.originText = originText;
         this.originFlagImage = originFlagImage;
         this.originFlagCode = originFlagCode;
@@ -167,8 +167,7 @@ public class TranslationRecord implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         // Nesneyi Parcel üzerine yazma işlemi
         parcel.writeLong(this.id);
-        // Strings may be null, and writeString records the null so that readString returns null on
-        // the other side.
+        // Strings may be null, and the null is written so that readString returns null.
         parcel.writeString(this.originText);
         parcel.writeInt(this.originFlagImage);
         parcel.writeString(this.originFlagCode);
@@ -179,17 +178,16 @@ public class TranslationRecord implements Parcelable {
         parcel.writeString(this.destinationFlagCode);
         parcel.writeString(this.destinationFlagName);
         parcel.writeString(this.destinationTtsCode);
-        // Parcel has no single boolean write across all API levels, so the flag travels as one
-        // byte: 1 for true, 0 for false.
+        // The boolean travels as one byte: 1 for true, 0 for false.
         parcel.writeByte((byte) (this.isSaved ? 1 : 0));  // boolean'ı byte olarak yazma
     }
 
     // Parcel konstrüktörü
-    public TranslationRecord(Parcel parcel) {
+    public TextBookmarkModel(Parcel parcel) {
         // Parcel'den okuma işlemi
         id = parcel.readLong();
-        // The reads mirror writeToParcel step by step, starting after the id. Adding a field means
-        // inserting it at the same position in both places.
+        // The reads mirror writeToParcel after the id. Any new field must be added at the same
+        // position in both places.
         originText = parcel.readString();
         originFlagImage = parcel.readInt();
         originFlagCode = parcel.readString();
@@ -205,15 +203,15 @@ public class TranslationRecord implements Parcelable {
     }
 
     // CREATOR alanı, Parcelable nesnelerinin tekrar yaratılması için gereklidir
-    public static final Creator<TranslationRecord> CREATOR = new Creator<TranslationRecord>() {
+    public static final Creator<TextBookmarkModel> CREATOR = new Creator<TextBookmarkModel>() {
         @Override
-        public TranslationRecord createFromParcel(Parcel in) {
-            return new TranslationRecord(in);
+        public TextBookmarkModel createFromParcel(Parcel in) {
+            return new TextBookmarkModel(in);
         }
 
         @Override
-        public TranslationRecord[] newArray(int size) {
-            return new TranslationRecord[size];
+        public TextBookmarkModel[] newArray(int size) {
+            return new TextBookmarkModel[size];
         }
     };
 }

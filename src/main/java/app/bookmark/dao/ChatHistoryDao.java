@@ -8,7 +8,7 @@ import java.util.List;
  * DAO contract for ConversationDraft rows, keyed by a long id, with the same single-row operations
  * as the other bookmark DAOs.
  */
-public interface ItemDao {
+public interface ChatHistoryDao {
 
   void insertSingle(ConversationDraft model);
 

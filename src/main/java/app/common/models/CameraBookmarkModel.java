@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Holds a bookmarked translation pair with the same fields and the same parcel layout as the other
- * translation models, so it can be passed between Android components.
+ * Holds a bookmarked camera translation (source and target text, flag and speech codes) and can be passed
+ * between Android components as a Parcelable.
  */
-public class TranslationBookmark implements Parcelable {
+public class CameraBookmarkModel implements Parcelable {
 
     private long id;
 
@@ -31,17 +31,17 @@ public class TranslationBookmark implements Parcelable {
 
     private String destinationTtsCode;
 
-    private boolean isSaved;
+    private boolean isSaved;  // Kayıtlı olup olmadığını belirten alan
 
     // Constructor
-    public TranslationBookmark() {
+    public CameraBookmarkModel() {
     }
 
     /**
      * The id is not set here and stays 0 until setId is called, but it is still written to the
      * parcel.
      */
-    public TranslationBookmark(String originText, int originFlagImage, String originFlagCode, String originFlagName, String originTtsCode, String destinationText, int destinationFlagImage, String destinationFlagCode, String destinationFlagName, String destinationTtsCode, boolean isSaved) {
+    public CameraBookmarkModel(String originText, int originFlagImage, String originFlagCode, String originFlagName, String originTtsCode, String destinationText, int destinationFlagImage, String destinationFlagCode, String destinationFlagName, String destinationTtsCode, boolean isSaved) {
         this.originText = originText;
         this.originFlagImage = originFlagImage;
         this.originFlagCode = originFlagCode;
@@ -167,7 +167,8 @@ public class TranslationBookmark implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         // Nesneyi Parcel üzerine yazma işlemi
         parcel.writeLong(this.id);
-        // Null strings are allowed here and come back as null from readString.
+        // Strings may be null, and writeString records the null so that readString returns null on
+        // the other side.
         parcel.writeString(this.originText);
         parcel.writeInt(this.originFlagImage);
         parcel.writeString(this.originFlagCode);
@@ -178,16 +179,17 @@ public class TranslationBookmark implements Parcelable {
         parcel.writeString(this.destinationFlagCode);
         parcel.writeString(this.destinationFlagName);
         parcel.writeString(this.destinationTtsCode);
-        // The boolean travels as one byte: 1 for true, 0 for false.
+        // Parcel has no single boolean write across all API levels, so the flag travels as one
+        // byte: 1 for true, 0 for false.
         parcel.writeByte((byte) (this.isSaved ? 1 : 0));  // boolean'ı byte olarak yazma
     }
 
     // Parcel konstrüktörü
-    public TranslationBookmark(Parcel parcel) {
+    public CameraBookmarkModel(Parcel parcel) {
         // Parcel'den okuma işlemi
         id = parcel.readLong();
-        // The reads mirror writeToParcel in the same order and with the same types. Any new field
-        // must be added at the same position in both places.
+        // The reads mirror writeToParcel step by step, starting after the id. Adding a field means
+        // inserting it at the same position in both places.
         originText = parcel.readString();
         originFlagImage = parcel.readInt();
         originFlagCode = parcel.readString();
@@ -198,20 +200,20 @@ public class TranslationBookmark implements Parcelable {
         destinationFlagCode = parcel.readString();
         destinationFlagName = parcel.readString();
         destinationTtsCode = parcel.readString();
-        // Any non-zero byte reads as true.
+        // Any non-zero byte reads as true, not only 1.
         isSaved = parcel.readByte() != 0;  // byte'ı boolean'e dönüştürme
     }
 
     // CREATOR alanı, Parcelable nesnelerinin tekrar yaratılması için gereklidir
-    public static final Creator<TranslationBookmark> CREATOR = new Creator<TranslationBookmark>() {
+    public static final Creator<CameraBookmarkModel> CREATOR = new Creator<CameraBookmarkModel>() {
         @Override
-        public TranslationBookmark createFromParcel(Parcel in) {
-            return new TranslationBookmark(in);
+        public CameraBookmarkModel createFromParcel(Parcel in) {
+            return new CameraBookmarkModel(in);
         }
 
         @Override
-        public TranslationBookmark[] newArray(int size) {
-            return new TranslationBookmark[size];
+        public CameraBookmarkModel[] newArray(int size) {
+            return new CameraBookmarkModel[size];
         }
     };
 }

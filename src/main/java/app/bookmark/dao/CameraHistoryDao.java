@@ -1,0 +1,21 @@
+package app.bookmark.dao;
+
+import app.common.models.CameraHistoryModel;
+
+import java.util.List;
+
+public interface CameraHistoryDao {
+
+    void deleteById(long id);
+
+    void deleteSingle(CameraHistoryModel t);
+
+    List<CameraHistoryModel> getAll();
+
+    CameraHistoryModel getById(long id);
+
+    void insertSingle(CameraHistoryModel t);
+
+    void updateSingle(CameraHistoryModel t);
+
+}
