@@ -5,8 +5,9 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import common.util.ImageUtils;
-import dynamic.RemoteObjectWrapper;
 import shared.internal.FrameInfo;
 import shared.internal.NativeHandle;
 import vision.BaseDetector;
@@ -60,7 +61,7 @@ public class ImageLabeler
         } else {
             try {
                 // The bitmap is wrapped so it can be passed over the binder
-                RemoteObjectWrapper wrapper = new RemoteObjectWrapper<>(bitmap);
+                IObjectWrapper wrapper = ObjectWrapper.wrap(bitmap);
                 ImageLabelParcel[] parcels = ((NativeImageLabeler) handle.getService()).labelImage(wrapper, options);
                 labels = new ImageLabel[parcels.length];
                 for (int index = 0; index != parcels.length; index++) {

@@ -16,8 +16,8 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import dynamic.RemoteObject;
-import dynamic.RemoteObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import shared.internal.RemoteStub;
 import vision.label.client.ImageLabelParcel;
 import vision.label.client.LabelerOptions;
@@ -39,7 +39,7 @@ public class ColourLabelerCreator extends NativeImageLabelerCreatorStub {
             "com.google.android.gms.vision.label.internal.client.INativeImageLabeler";
 
     @Override
-    public NativeImageLabeler newLabeler(RemoteObject context, LabelerParams params) {
+    public NativeImageLabeler newLabeler(IObjectWrapper context, LabelerParams params) {
         return new ColourLabeler(params);
     }
 
@@ -76,8 +76,8 @@ public class ColourLabelerCreator extends NativeImageLabelerCreatorStub {
         }
 
         @Override
-        public ImageLabelParcel[] labelImage(RemoteObject frame, LabelerOptions options) {
-            return label(RemoteObjectWrapper.<Bitmap>unwrap(frame.asBinder()));
+        public ImageLabelParcel[] labelImage(IObjectWrapper frame, LabelerOptions options) {
+            return label(ObjectWrapper.<Bitmap>unwrap(frame));
         }
 
         @Override
@@ -92,7 +92,7 @@ public class ColourLabelerCreator extends NativeImageLabelerCreatorStub {
                 if (data.readInt() != 0) {
                     LabelerOptions.CREATOR.createFromParcel(data);
                 }
-                ImageLabelParcel[] labels = label(RemoteObjectWrapper.<Bitmap>unwrap(bitmap));
+                ImageLabelParcel[] labels = label(ObjectWrapper.<Bitmap>unwrap(IObjectWrapper.Stub.asInterface(bitmap)));
                 reply.writeNoException();
                 reply.writeTypedArray(labels, 0);
                 return true;

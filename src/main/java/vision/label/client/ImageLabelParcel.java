@@ -3,10 +3,10 @@ package vision.label.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.internal.parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import support.parcel.ParcelFields;
 
-public final class ImageLabelParcel extends ParcelableBase {
+public final class ImageLabelParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ImageLabelParcel> CREATOR = new ImageLabelParcelCreator();
     public final String entityId;
     public final float confidence;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import dynamic.RemoteObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import shared.internal.NativeHandle;
 
 /**
@@ -30,7 +30,7 @@ public class LabelerHandle extends NativeHandle<NativeImageLabeler> {
             return null;
         }
         // The context goes over wrapped, as the creator's first argument.
-        return labelerCreator.newLabeler(new RemoteObjectWrapper<>(context), params);
+        return labelerCreator.newLabeler(ObjectWrapper.wrap(context), params);
     }
 
     @Override

@@ -3,10 +3,10 @@ package vision.label.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.internal.parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import support.parcel.ParcelFields;
 
-public class LabelerOptions extends ParcelableBase {
+public class LabelerOptions extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LabelerOptions> CREATOR = new LabelerOptionsCreator();
     @Deprecated
     public final int modelId;

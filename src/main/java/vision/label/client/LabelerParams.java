@@ -3,10 +3,10 @@ package vision.label.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.internal.parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import support.parcel.ParcelFields;
 
-public class LabelerParams extends ParcelableBase {
+public class LabelerParams extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LabelerParams> CREATOR = new LabelerParamsCreator();
     public int language;
     public int maxResults;

@@ -3,7 +3,7 @@ package vision.label.client;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import dynamic.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface of the remote image labeler.
@@ -12,7 +12,7 @@ public interface NativeImageLabeler extends IInterface {
     /**
      * Returns one parcel per detected label, and the options travel with each call.
      */
-    ImageLabelParcel[] labelImage(RemoteObject frame, LabelerOptions extraOptions) throws RemoteException;
+    ImageLabelParcel[] labelImage(IObjectWrapper frame, LabelerOptions extraOptions) throws RemoteException;
 
     void release() throws RemoteException;
 

@@ -3,7 +3,7 @@ package vision.label.client;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import dynamic.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Factory for creating {@link NativeImageLabeler} instances.
@@ -13,5 +13,5 @@ public interface NativeImageLabelerCreator extends IInterface {
     /**
      * The returned labeler may be null when the remote side gives back no binder.
      */
-    NativeImageLabeler newLabeler(RemoteObject frame, LabelerParams params) throws RemoteException;
+    NativeImageLabeler newLabeler(IObjectWrapper frame, LabelerParams params) throws RemoteException;
 }

@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import dynamic.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import shared.internal.BinderParcels;
 import shared.internal.RemoteProxy;
 
@@ -15,7 +15,7 @@ public final class NativeImageLabelerCreatorProxy extends RemoteProxy implements
     }
 
     @Override
-    public final NativeImageLabeler newLabeler(RemoteObject frame, LabelerParams params) throws RemoteException {
+    public final NativeImageLabeler newLabeler(IObjectWrapper frame, LabelerParams params) throws RemoteException {
         Parcel data = this.obtainData();
         BinderParcels.writeBinder(data, frame);
         BinderParcels.writeParcelable(data, params);

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import dynamic.RemoteObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import shared.internal.BinderParcels;
 import shared.internal.RemoteProxy;
 
@@ -16,7 +16,7 @@ public final class NativeImageLabelerProxy extends RemoteProxy implements Native
     }
 
     @Override
-    public final ImageLabelParcel[] labelImage(RemoteObject frame, LabelerOptions options) throws RemoteException {
+    public final ImageLabelParcel[] labelImage(IObjectWrapper frame, LabelerOptions options) throws RemoteException {
         Parcel data = this.obtainData();
         BinderParcels.writeBinder(data, frame);
         BinderParcels.writeParcelable(data, options);
