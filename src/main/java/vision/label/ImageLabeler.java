@@ -9,13 +9,11 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import common.util.ImageUtils;
 import shared.internal.FrameInfo;
-import shared.internal.NativeHandle;
 import vision.BaseDetector;
 import vision.ImageFrame;
 import vision.label.client.ImageLabelParcel;
 import vision.label.client.LabelerHandle;
 import vision.label.client.LabelerOptions;
-import vision.label.client.NativeImageLabeler;
 
 /**
  * Detects labels in image frames.
@@ -44,25 +42,21 @@ public class ImageLabeler
     }
 
     public SparseArray<ImageLabel> detect(ImageFrame frame) {
-        LabelerOptions options = DEFAULT_OPTIONS;
         if (frame == null) {
             throw new IllegalArgumentException("No frame supplied.");
         }
         // The frame is turned into a bitmap before availability is checked, so this conversion
         // runs even when no labels can come back.
         Bitmap bitmap = ImageUtils.toBitmap(frame.imageData, FrameInfo.fromFrame(frame));
-        NativeHandle handle = labeler;
-        boolean available = handle.isAvailable();
-        int i = 0;
         ImageLabel[] labels;
         // An unavailable labeler yields an empty result rather than an error.
-        if (!available) {
+        if (!labeler.isAvailable()) {
             labels = new ImageLabel[0];
         } else {
             try {
                 // The bitmap is wrapped so it can be passed over the binder
                 IObjectWrapper wrapper = ObjectWrapper.wrap(bitmap);
-                ImageLabelParcel[] parcels = ((NativeImageLabeler) handle.getService()).labelImage(wrapper, options);
+                ImageLabelParcel[] parcels = labeler.getService().labelImage(wrapper, DEFAULT_OPTIONS);
                 labels = new ImageLabel[parcels.length];
                 for (int index = 0; index != parcels.length; index++) {
                     labels[index] = new ImageLabel(parcels[index].text, parcels[index].entityId, parcels[index].confidence);
@@ -74,7 +68,7 @@ public class ImageLabeler
         }
         // Keys are the label's position in the returned order, from 0 upward.
         SparseArray<ImageLabel> array = new SparseArray<>(labels.length);
-        for (; i < labels.length; i++) {
+        for (int i = 0; i < labels.length; i++) {
             array.append(i, labels[i]);
         }
         return array;

@@ -26,11 +26,10 @@ public final class ImageLabelParcel extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel out, int flags) {
         // Ids 2, 3 and 4 must match ImageLabelParcelCreator.
         int start = ParcelFields.beginObjectHeader(out, 20293);
-        float confidence = this.confidence;
         // Writing with false passes null strings through rather than failing here.
         ParcelFields.writeString(out, 2, this.entityId, false);
         ParcelFields.writeFieldHeader(out, 3, 4);
-        out.writeFloat(confidence);
+        out.writeFloat(this.confidence);
         ParcelFields.writeString(out, 4, this.text, false);
         ParcelFields.finishObjectHeader(out, start);
     }

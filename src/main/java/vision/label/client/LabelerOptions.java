@@ -22,9 +22,8 @@ public class LabelerOptions extends AbstractSafeParcelable {
     public void writeToParcel(Parcel out, int flags) {
         // Field id 2 must match LabelerOptionsCreator, which skips every other id.
         int start = ParcelFields.beginObjectHeader(out, 20293);
-        int value = this.modelId;
         ParcelFields.writeFieldHeader(out, 2, 4);
-        out.writeInt(value);
+        out.writeInt(this.modelId);
         ParcelFields.finishObjectHeader(out, start);
     }
 }

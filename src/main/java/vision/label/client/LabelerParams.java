@@ -30,20 +30,16 @@ public class LabelerParams extends AbstractSafeParcelable {
     public void writeToParcel(Parcel out, int flags) {
         // Field ids 2 to 5 written here must match the ids that LabelerParamsCreator reads.
         int start = ParcelFields.beginObjectHeader(out, 20293);
-        int value = this.language;
         // Each field header carries the field id and a 4-byte size, matching the int or float
         // written next.
         ParcelFields.writeFieldHeader(out, 2, 4);
-        out.writeInt(value);
-        value = this.maxResults;
+        out.writeInt(this.language);
         ParcelFields.writeFieldHeader(out, 3, 4);
-        out.writeInt(value);
-        float threshold = this.confidenceThreshold;
+        out.writeInt(this.maxResults);
         ParcelFields.writeFieldHeader(out, 4, 4);
-        out.writeFloat(threshold);
-        value = this.modelType;
+        out.writeFloat(this.confidenceThreshold);
         ParcelFields.writeFieldHeader(out, 5, 4);
-        out.writeInt(value);
+        out.writeInt(this.modelType);
         ParcelFields.finishObjectHeader(out, start);
     }
 }

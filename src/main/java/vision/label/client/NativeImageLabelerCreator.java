@@ -13,5 +13,5 @@ public interface NativeImageLabelerCreator extends IInterface {
     /**
      * The returned labeler may be null when the remote side gives back no binder.
      */
-    NativeImageLabeler newLabeler(IObjectWrapper frame, LabelerParams params) throws RemoteException;
+    NativeImageLabeler newLabeler(IObjectWrapper context, LabelerParams params) throws RemoteException;
 }

@@ -15,14 +15,14 @@ public final class NativeImageLabelerCreatorProxy extends RemoteProxy implements
     }
 
     @Override
-    public final NativeImageLabeler newLabeler(IObjectWrapper frame, LabelerParams params) throws RemoteException {
+    public final NativeImageLabeler newLabeler(IObjectWrapper context, LabelerParams params) throws RemoteException {
         Parcel data = this.obtainData();
-        BinderParcels.writeBinder(data, frame);
+        BinderParcels.writeBinder(data, context);
         BinderParcels.writeParcelable(data, params);
         data = this.transact(1, data);
         // A null binder means no labeler was created, and null is returned.
         IBinder binder = data.readStrongBinder();
-        Object labeler;
+        NativeImageLabeler labeler;
         if (binder == null) {
             labeler = null;
         } else {
@@ -38,6 +38,6 @@ public final class NativeImageLabelerCreatorProxy extends RemoteProxy implements
 
         // The reply is recycled only after the binder has been read out of it.
         data.recycle();
-        return (NativeImageLabeler) labeler;
+        return labeler;
     }
 }

@@ -15,7 +15,7 @@ public abstract class NativeImageLabelerCreatorStub extends RemoteStub implement
             return null;
         } else {
             IInterface local = binder.queryLocalInterface("com.google.android.gms.vision.label.internal.client.INativeImageLabelerCreator");
-            return (NativeImageLabelerCreator)(local instanceof NativeImageLabelerCreator ? (NativeImageLabelerCreator)local : new NativeImageLabelerCreatorProxy(binder));
+            return local instanceof NativeImageLabelerCreator ? (NativeImageLabelerCreator)local : new NativeImageLabelerCreatorProxy(binder);
         }
     }
 }
