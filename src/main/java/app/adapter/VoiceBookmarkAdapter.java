@@ -36,8 +36,8 @@ public class VoiceBookmarkAdapter extends RecyclerView.Adapter<VoiceBookmarkAdap
     private ArrayList<VoiceBookmarkModel> listBookmarks;
     private Context mContext;
     private NativeItemClickListener callback;
-    private VoiceHistoryDao textHistoryDao;
-    private VoiceBookmarkDao textBookmarkDao;
+    private VoiceHistoryDao voiceHistoryDao;
+    private VoiceBookmarkDao voiceBookmarkDao;
 
 
     /**
@@ -55,8 +55,8 @@ public class VoiceBookmarkAdapter extends RecyclerView.Adapter<VoiceBookmarkAdap
         this.callback = callback;
         // The history repository is used to clear the saved flag on the matching history row when
         // a bookmark is removed here.
-        textHistoryDao = TranslatorRoomDatabase.getRoomDbInstance(mContext).getVoiceHistoryDao();
-        textBookmarkDao = TranslatorRoomDatabase.getRoomDbInstance(mContext).getVoiceBookmarkDao();
+        voiceHistoryDao = TranslatorRoomDatabase.getRoomDbInstance(mContext).getVoiceHistoryDao();
+        voiceBookmarkDao = TranslatorRoomDatabase.getRoomDbInstance(mContext).getVoiceBookmarkDao();
     }
 
 
@@ -73,7 +73,7 @@ public class VoiceBookmarkAdapter extends RecyclerView.Adapter<VoiceBookmarkAdap
 
         // itemCount / NATIVE_ADS_MODULO is integer division, so the count of ad slots is already
         // floored before Math.round sees it.
-        return (int) (itemCount + Math.round(itemCount / NATIVE_ADS_MODULO + NATIVE_ADS_NUMBER));
+        return itemCount + Math.round(itemCount / NATIVE_ADS_MODULO + NATIVE_ADS_NUMBER);
     }
 
     /**
@@ -112,7 +112,7 @@ public class VoiceBookmarkAdapter extends RecyclerView.Adapter<VoiceBookmarkAdap
         final int CONTENT_NUMBER = 1;
 
         // map the adapter position to a list index, skipping the leading empty slot and the ad slots
-        int pos = (int) (position - (Math.round(position / MONITIZATION_MODULO + CONTENT_NUMBER)));
+        int pos = position - (Math.round(position / MONITIZATION_MODULO + CONTENT_NUMBER));
 
         final VoiceBookmarkModel model = listBookmarks.get(pos);
 
@@ -129,18 +129,18 @@ public class VoiceBookmarkAdapter extends RecyclerView.Adapter<VoiceBookmarkAdap
 
                     // The bookmark id equals the history row id, which is why getById can find the
                     // originating history entry.
-                    textBookmarkDao.deleteSingle(model);
+                    voiceBookmarkDao.deleteSingle(model);
 
-                    VoiceHistoryModel hModel = textHistoryDao.getById(model.getId());
+                    VoiceHistoryModel hModel = voiceHistoryDao.getById(model.getId());
                     if (hModel != null) {
                         hModel.setSaved(false);
-                        textHistoryDao.updateSingle(hModel);
+                        voiceHistoryDao.updateSingle(hModel);
                     }
 
                     // The whole list is reloaded from the database after the change, so the slot
                     // layout is recomputed from scratch.
                     listBookmarks.clear();
-                    listBookmarks = (ArrayList<VoiceBookmarkModel>) textBookmarkDao.getAll();
+                    listBookmarks = (ArrayList<VoiceBookmarkModel>) voiceBookmarkDao.getAll();
                     notifyDataSetChanged();
 
                 } catch (Exception ex) {
@@ -163,14 +163,14 @@ public class VoiceBookmarkAdapter extends RecyclerView.Adapter<VoiceBookmarkAdap
                         @Override
                         public void deleteThisItem() {
 
-                            textBookmarkDao.deleteSingle(model);
-                            VoiceHistoryModel hModel = textHistoryDao.getById(model.getId());
+                            voiceBookmarkDao.deleteSingle(model);
+                            VoiceHistoryModel hModel = voiceHistoryDao.getById(model.getId());
                             if (hModel != null) {
                                 hModel.setSaved(false);
-                                textHistoryDao.updateSingle(hModel);
+                                voiceHistoryDao.updateSingle(hModel);
                             }
                             listBookmarks.clear();
-                            listBookmarks = (ArrayList<VoiceBookmarkModel>) textBookmarkDao.getAll();
+                            listBookmarks = (ArrayList<VoiceBookmarkModel>) voiceBookmarkDao.getAll();
                             notifyDataSetChanged();
 
                         }

@@ -46,9 +46,9 @@ public class VoiceHistoryAdapter extends RecyclerView.Adapter<VoiceHistoryAdapte
     private int AD_EMPTY_TYPE = 2;
 
 
-    public VoiceHistoryAdapter(Context mContext, ArrayList<VoiceHistoryModel> listNotes, SpeechItemClickListener callback) {
+    public VoiceHistoryAdapter(Context mContext, ArrayList<VoiceHistoryModel> listHistory, SpeechItemClickListener callback) {
         this.mContext = mContext;
-        this.listHistory = listNotes;
+        this.listHistory = listHistory;
         this.callback = callback;
         voiceHistoryDao = TranslatorRoomDatabase.getRoomDbInstance(mContext).getVoiceHistoryDao();
         voiceBookmarkDao = TranslatorRoomDatabase.getRoomDbInstance(mContext).getVoiceBookmarkDao();
@@ -97,7 +97,7 @@ public class VoiceHistoryAdapter extends RecyclerView.Adapter<VoiceHistoryAdapte
         int NATIVE_ADS_NUMBER = 1;
         int NATIVE_ADS_MODULO = 4;
 
-        return (int) (itemCount + Math.round(itemCount / NATIVE_ADS_MODULO + NATIVE_ADS_NUMBER));
+        return itemCount + Math.round(itemCount / NATIVE_ADS_MODULO + NATIVE_ADS_NUMBER);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class VoiceHistoryAdapter extends RecyclerView.Adapter<VoiceHistoryAdapte
         final int CONTENT_NUMBER = 1;
 
         // map the adapter position to a list index, skipping the leading empty slot and the ad slots
-        int pos = (int) (position - (Math.round(position / MONITIZATION_MODULO + CONTENT_NUMBER)));
+        int pos = position - (Math.round(position / MONITIZATION_MODULO + CONTENT_NUMBER));
 
         final VoiceHistoryModel model = listHistory.get(pos);
 

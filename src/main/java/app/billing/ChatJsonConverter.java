@@ -21,8 +21,8 @@ public class ChatJsonConverter {
     public static Gson gson = new Gson();
 
     @TypeConverter
-    public static String someObjectListToString(List<ConversationMessage> someObjects) {
-        return gson.toJson(someObjects);
+    public static String chatModelListToString(List<ConversationMessage> messages) {
+        return gson.toJson(messages);
     }
 
     @TypeConverter

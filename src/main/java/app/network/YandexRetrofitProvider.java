@@ -31,23 +31,23 @@ public class YandexRetrofitProvider {
             NoSuchAlgorithmException, NoSuchProviderException {
         if(retrofitInstance == null) {
 
-            OkHttpClient.Builder oktHttpclient = new OkHttpClient.Builder();
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
             // Connect, read and write each time out separately after 30 seconds.
-            oktHttpclient.connectTimeout(30, TimeUnit.SECONDS);
-            oktHttpclient.readTimeout(30, TimeUnit.SECONDS);
-            oktHttpclient.writeTimeout(30, TimeUnit.SECONDS);
+            httpClientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+            httpClientBuilder.readTimeout(30, TimeUnit.SECONDS);
+            httpClientBuilder.writeTimeout(30, TimeUnit.SECONDS);
 
             // logging
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             // Nothing is logged: the request URL carries the API key and the user's text.
             logging.setLevel(HttpLoggingInterceptor.Level.NONE);
-            oktHttpclient.addInterceptor(logging);
+            httpClientBuilder.addInterceptor(logging);
 
 
             // Gson maps the JSON response onto YandexTranslationResponse.
             retrofitInstance = new Retrofit.Builder()
                     .baseUrl(YANDEX_BASE_URL)
-                    .client(oktHttpclient.build())
+                    .client(httpClientBuilder.build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

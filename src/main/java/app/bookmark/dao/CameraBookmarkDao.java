@@ -8,14 +8,14 @@ public interface CameraBookmarkDao {
 
     void deleteById(long id);
 
-    void deleteSingle(CameraBookmarkModel t);
+    void deleteSingle(CameraBookmarkModel model);
 
     List<CameraBookmarkModel> getAll();
 
     CameraBookmarkModel getById(long id);
 
-    void insertSingle(CameraBookmarkModel t);
+    void insertSingle(CameraBookmarkModel model);
 
-    void updateSingle(CameraBookmarkModel t);
+    void updateSingle(CameraBookmarkModel model);
 
 }

@@ -8,14 +8,14 @@ public interface CameraHistoryDao {
 
     void deleteById(long id);
 
-    void deleteSingle(CameraHistoryModel t);
+    void deleteSingle(CameraHistoryModel model);
 
     List<CameraHistoryModel> getAll();
 
     CameraHistoryModel getById(long id);
 
-    void insertSingle(CameraHistoryModel t);
+    void insertSingle(CameraHistoryModel model);
 
-    void updateSingle(CameraHistoryModel t);
+    void updateSingle(CameraHistoryModel model);
 
 }

@@ -50,7 +50,7 @@ public final class ChatBookmarkDaoImpl implements ChatBookmarkDao {
         final String _tmp;
         // The whole message list is serialized into one text column. A null result from the
         // converter is stored as SQL NULL.
-        _tmp = ChatJsonConverter.someObjectListToString(value.getList());
+        _tmp = ChatJsonConverter.chatModelListToString(value.getList());
         if (_tmp == null) {
           stmt.bindNull(2);
         } else {
@@ -81,7 +81,7 @@ public final class ChatBookmarkDaoImpl implements ChatBookmarkDao {
       public void bind(SupportSQLiteStatement stmt, ConversationSession value) {
         stmt.bindLong(1, value.getId());
         final String _tmp;
-        _tmp = ChatJsonConverter.someObjectListToString(value.getList());
+        _tmp = ChatJsonConverter.chatModelListToString(value.getList());
         if (_tmp == null) {
           stmt.bindNull(2);
         } else {

@@ -50,7 +50,7 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
         statement.bindLong(1, entity.getId());
         // The whole message list is stored as one string; a null result from the converter is
         // written as SQL NULL instead of being passed to bindString.
-        final String _tmp = ChatJsonConverter.someObjectListToString(entity.getList());
+        final String _tmp = ChatJsonConverter.chatModelListToString(entity.getList());
         if (_tmp == null) {
           statement.bindNull(2);
         } else {
@@ -80,7 +80,7 @@ public final class ChatHistoryDaoImpl implements ChatHistoryDao {
       @Override
       public void bind(SupportSQLiteStatement statement, ConversationDraft entity) {
         statement.bindLong(1, entity.getId());
-        final String _tmp = ChatJsonConverter.someObjectListToString(entity.getList());
+        final String _tmp = ChatJsonConverter.chatModelListToString(entity.getList());
         if (_tmp == null) {
           statement.bindNull(2);
         } else {

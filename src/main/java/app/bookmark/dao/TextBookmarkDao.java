@@ -9,11 +9,11 @@ import java.util.List;
  */
 public interface TextBookmarkDao {
 
-    void insertSingle(TextBookmarkModel textHistoryModel);
+    void insertSingle(TextBookmarkModel model);
 
-    void deleteSingle(TextBookmarkModel textHistoryModel);
+    void deleteSingle(TextBookmarkModel model);
 
-    void updateSingle(TextBookmarkModel textHistoryModel);
+    void updateSingle(TextBookmarkModel model);
 
     List<TextBookmarkModel> getAll();
 

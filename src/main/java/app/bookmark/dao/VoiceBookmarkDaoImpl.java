@@ -184,13 +184,13 @@ public final class VoiceBookmarkDaoImpl implements VoiceBookmarkDao {
   }
 
   @Override
-  public void insertSingle(final VoiceBookmarkModel historyModel) {
+  public void insertSingle(final VoiceBookmarkModel model) {
     // Blocking writes must not run while a suspending transaction is open on this database; Room
     // checks this and throws if one is.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfVoiceBookmarkModel.insert(historyModel);
+      __insertionAdapterOfVoiceBookmarkModel.insert(model);
       // Marked successful only after the insert returns, so a failed insert, including an OR ABORT
       // conflict, is rolled back by endTransaction in the finally block.
       __db.setTransactionSuccessful();
@@ -200,11 +200,11 @@ public final class VoiceBookmarkDaoImpl implements VoiceBookmarkDao {
   }
 
   @Override
-  public void updateSingle(final VoiceBookmarkModel historyModel) {
+  public void updateSingle(final VoiceBookmarkModel model) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfVoiceBookmarkModel.handle(historyModel);
+      __updateAdapterOfVoiceBookmarkModel.handle(model);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -212,11 +212,11 @@ public final class VoiceBookmarkDaoImpl implements VoiceBookmarkDao {
   }
 
   @Override
-  public void deleteSingle(final VoiceBookmarkModel historyModel) {
+  public void deleteSingle(final VoiceBookmarkModel model) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfVoiceBookmarkModel.handle(historyModel);
+      __deletionAdapterOfVoiceBookmarkModel.handle(model);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
