@@ -46,7 +46,7 @@ class CameraBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
      * Tapping a speaker while audio is playing stops it instead of starting a second stream.
      * Tapping again then starts playback.
      */
-    private fun hitSpeechToTextCode(returnedTextForSpeak: String, languageCodeAsString: String) {
+    private fun txtToSpeechConversion(returnedTextForSpeak: String, languageCodeAsString: String) {
         try {
             if (isPlayerWorking) {
                 Toast.makeText(this, getString(R.string.please_wait), Toast.LENGTH_SHORT).show()
@@ -164,7 +164,7 @@ class CameraBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
             when (view.id) {
                 R.id.ivBackIcon -> onBackPressed()
                 R.id.ivOriginLanguage -> {
-                    hitSpeechToTextCode(originString, myFirstTtsCode)
+                    txtToSpeechConversion(originString, myFirstTtsCode)
                 }
                 R.id.ivOriginShare -> {
                     try {
@@ -183,7 +183,7 @@ class CameraBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
                     Toast.makeText(this, getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show()
                 }
                 R.id.ivDestinationLanguage -> {
-                    hitSpeechToTextCode(destinationString, mySecondTtsCode)
+                    txtToSpeechConversion(destinationString, mySecondTtsCode)
                 }
                 R.id.ivDestinationShare -> {
                     try {

@@ -37,7 +37,7 @@ class CameraHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
 
 
 
-    private fun hitSpeechToTextCode(text: String, language: String) {
+    private fun txtToSpeechConversion(text: String, language: String) {
         try {
             // Acts as a toggle: a tap while audio is playing or loading stops and frees the player
             // instead of starting a second request.
@@ -171,7 +171,7 @@ class CameraHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
                 onBackPressed()
             }
             R.id.ivOriginLanguage -> {
-                hitSpeechToTextCode(originString, myFirstTtsCode)
+                txtToSpeechConversion(originString, myFirstTtsCode)
             }
             R.id.ivOriginShare -> {
                 try {
@@ -196,7 +196,7 @@ class CameraHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             R.id.ivDestinationLanguage -> {
-                hitSpeechToTextCode(destinationString, mySecondTtsCode)
+                txtToSpeechConversion(destinationString, mySecondTtsCode)
             }
             R.id.ivDestinationShare -> {
                 try {

@@ -150,7 +150,7 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
      * Matches case-insensitively and replaces the origin language shown in the UI. A code not in
      * the catalog leaves it unchanged.
      */
-    private fun getFlagFromCode(code: String) {
+    private fun setOriginFlagFromCode(code: String) {
         listItems.forEach {
             if (it.flagCode.equals(code, true)) {
                 Glide.with(this)
@@ -390,7 +390,7 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
         findViewById<CardView>(R.id.cvCameraTranslation).visibility = View.INVISIBLE
         findViewById<CardView>(R.id.cvOcrPick).visibility = View.INVISIBLE
         showDialog()
-        sharedPref = getSharedPreferences("MY_PREFS", MODE_PRIVATE) as SharedPreferences
+        sharedPref = getSharedPreferences("MY_PREFS", MODE_PRIVATE)
         // listItems must be filled before the code-to-flag lookups below, or they always return
         // their built-in defaults.
         listItems = FlagCatalog.fillAllFlags()
@@ -781,7 +781,7 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
                 } catch (ex: Exception) {
                 }
                 isPhotoTaken = true
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(this, "Cannot get photo.", Toast.LENGTH_SHORT).show()
             }
         } else if (requestCode == 4) {
@@ -797,7 +797,7 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
             } else {
                 Toast.makeText(this, "Cannot get photo.", Toast.LENGTH_SHORT).show()
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // Crop result is read before the result code check. On RESULT_OK, result is expected
             // to be non-null.
             var result: CropImage.ActivityResult? = null
@@ -1022,10 +1022,10 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
                 if (NetworkUtils.isInternetAvailable(this)) {
                     isPlaying = true
                     Thread(Runnable {
-                        val text = Uri.encode(text)
+                        val encodedText = Uri.encode(text)
                         // The text is URL-encoded. "good morning & more" becomes
                         // "&q=good%20morning%20%26%20more".
-                        val query = "&q=$text"
+                        val query = "&q=$encodedText"
                         //remove old media player and keep the new one under the screen's lock; a
                         //screen already destroyed frees the new player at once
                         val player = MediaPlayer()
@@ -1091,16 +1091,16 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
      * Language detection runs on every keystroke. "und" means undetermined and is ignored, so the
      * origin flag only changes on a confident code.
      */
-    override fun onTextChanged(char: CharSequence?, start: Int, before: Int, count: Int) {
-        val INPUT_TEXT_TO_ANALYZE = char.toString()
-        Log.d("MAGNIFIER_LOGGER", "" + INPUT_TEXT_TO_ANALYZE)
+    override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+        val inputText = text.toString()
+        Log.d("MAGNIFIER_LOGGER", "" + inputText)
         val languageIdentifier = FirebaseNaturalLanguage.getInstance().languageIdentification
 
-        languageIdentifier.identifyLanguage(INPUT_TEXT_TO_ANALYZE)
+        languageIdentifier.identifyLanguage(inputText)
             .addOnSuccessListener { languageCode ->
                 if (languageCode != null && !languageCode.equals("und", true)) {
                     Log.d("MAGNIFIER_LOGGER", "Success Detect")
-                    getFlagFromCode(languageCode)
+                    setOriginFlagFromCode(languageCode)
                 }
             }
             .addOnFailureListener {
@@ -1108,7 +1108,7 @@ class CameraTranslationActivity : AppCompatActivity(), View.OnClickListener, Tex
             }
     }
 
-    override fun beforeTextChanged(char: CharSequence?, start: Int, after: Int, count: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
     override fun afterTextChanged(s: Editable?) {

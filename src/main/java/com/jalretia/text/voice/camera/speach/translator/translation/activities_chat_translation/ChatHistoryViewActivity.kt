@@ -56,8 +56,8 @@ class ChatHistoryViewActivity : AppCompatActivity() {
                                     // The text is URL-encoded so it can go into the TTS query
                                     // string. Throws if the adapter passes null text; the
                                     // exception ends only this thread.
-                                    val subResult = Uri.encode(translatedText!!)
-                                    val sub = "&q=$subResult"
+                                    val encodedText = Uri.encode(translatedText!!)
+                                    val query = "&q=$encodedText"
 
                                     // The previous player is released before a new one is made, so
                                     // a second tap cuts off the first clip instead of overlapping
@@ -71,7 +71,7 @@ class ChatHistoryViewActivity : AppCompatActivity() {
                                     try {
                                         player.setDataSource(
                                             this@ChatHistoryViewActivity,
-                                            Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8$sub&tl=$speakingLang&client=tw-ob")
+                                            Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8$query&tl=$speakingLang&client=tw-ob")
                                         )
                                         // The listener is set before prepare() and starts playback
                                         // once loading finishes.

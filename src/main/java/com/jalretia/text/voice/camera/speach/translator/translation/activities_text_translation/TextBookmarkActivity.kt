@@ -50,9 +50,9 @@ class TextBookmarkActivity : AppCompatActivity() {
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
             val adapter = TextBookmarkAdapter(this, myModels, object : FlagItemClickListener {
-                override fun onItemClicked(pos: TextBookmarkModel) {
+                override fun onItemClicked(model: TextBookmarkModel) {
                     val viewBookmark = Intent(this@TextBookmarkActivity, TextBookmarkViewActivity::class.java)
-                    viewBookmark.putExtra("VoiceBookmarkModel", pos)
+                    viewBookmark.putExtra("VoiceBookmarkModel", model)
                     // The counter starts at 0, so the ad path runs on the 1st, 4th, 7th… tap and a
                     // plain start on the others. It is not persisted, so every new instance of
                     // this screen starts again with the ad path.
@@ -73,8 +73,8 @@ class TextBookmarkActivity : AppCompatActivity() {
         }
     }
 
-    override fun onCreate(myBundel: Bundle?) {
-        super.onCreate(myBundel)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         LanguageHelper.setDefaultLanguageForApp(this)
         setContentView(R.layout.activity_text_bookmark)
         initializeActivityViews()

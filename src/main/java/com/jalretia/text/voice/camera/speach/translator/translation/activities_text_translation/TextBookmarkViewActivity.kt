@@ -43,7 +43,7 @@ class TextBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
      * Works as a toggle. A tap while audio is active stops and releases the player. Otherwise a
      * new playback is started, but only when the network check passes.
      */
-    private fun hitSpeechToTextCode(myText: String, myTtsCode: String) {
+    private fun txtToSpeechConversion(myText: String, myTtsCode: String) {
         try {
             if (isPlayerWorking) {
                 Toast.makeText(this, this.getString(R.string.please_wait), Toast.LENGTH_SHORT).show()
@@ -57,8 +57,8 @@ class TextBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
                     val myThread = Thread {
                         // Encodes the text for the q parameter, e.g. "hi there" becomes
                         // "hi%20there".
-                        val newSongName = Uri.encode(myText)
-                        val abc = "&q=$newSongName"
+                        val encodedText = Uri.encode(myText)
+                        val query = "&q=$encodedText"
                         // Any earlier player is released first, so only one instance holds audio
                         // resources at a time. Both happen under the screen's lock, and a screen
                         // already destroyed frees the new player at once.
@@ -69,7 +69,7 @@ class TextBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
                         }
                         try {
                             player.setDataSource(this@TextBookmarkViewActivity,
-                                Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8$abc&tl=$myTtsCode&client=tw-ob"))
+                                Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8$query&tl=$myTtsCode&client=tw-ob"))
                             // Playback begins only once preparation finishes. The completion and
                             // error listeners clear the flag, so the next tap starts audio again
                             // instead of stopping it.
@@ -101,7 +101,7 @@ class TextBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun initSmallBannerAd() {
-        AdUtils.loadSmallBannerAd(this, findViewById<View>(R.id.bannerContainer) as LinearLayout)
+        AdUtils.loadSmallBannerAd(this, findViewById<LinearLayout>(R.id.bannerContainer))
     }
 
     private fun initializeActivityViews() {
@@ -158,7 +158,7 @@ class TextBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.ivBackIcon -> onBackPressed()
-            R.id.ivOriginLanguage -> hitSpeechToTextCode(originString, myFirstTtsCode)
+            R.id.ivOriginLanguage -> txtToSpeechConversion(originString, myFirstTtsCode)
             // The shared body has the form "<language>  Text:\n<text>", e.g. "English
             // Text:\nHello". A failure to start the chooser target is ignored.
             R.id.ivOriginShare -> try {
@@ -175,7 +175,7 @@ class TextBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
                 cm.text = originString
                 Toast.makeText(this, this.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show()
             }
-            R.id.ivDestinationLanguage -> hitSpeechToTextCode(destinationString, mySecondTtsCode)
+            R.id.ivDestinationLanguage -> txtToSpeechConversion(destinationString, mySecondTtsCode)
             R.id.ivDestinationShare -> try {
                 val shareIntent = Intent(Intent.ACTION_SEND)
                 shareIntent.putExtra(Intent.EXTRA_TITLE, "Translated Text")
@@ -192,8 +192,8 @@ class TextBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    override fun onCreate(myBundel: Bundle?) {
-        super.onCreate(myBundel)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         LanguageHelper.setDefaultLanguageForApp(this)
         setContentView(R.layout.activity_text_bookmark_view)
         initializeActivityViews()

@@ -40,9 +40,9 @@ class TextHistoryActivity : AppCompatActivity() {
 
 
     private fun initializeActivityViews() {
-        recyclerViewGeneric = findViewById<View>(R.id.recyclerView) as RecyclerView
+        recyclerViewGeneric = findViewById(R.id.recyclerView)
         emptyLayoutGeneric = findViewById<ConstraintLayout>(R.id.emptyLayout)
-        val backButtonImageGeneric = findViewById<View>(ViewIds.ivBackIcon) as ImageView
+        val backButtonImageGeneric = findViewById<ImageView>(ViewIds.ivBackIcon)
         backButtonImageGeneric.setOnClickListener { onBackPressed() }
         val translationDatabase = TranslatorRoomDatabase.getRoomDbInstance(this)
         val textHistoryDao = translationDatabase.textHistoryDao
@@ -50,11 +50,10 @@ class TextHistoryActivity : AppCompatActivity() {
         // ClassCastException here.
         val historyList = textHistoryDao.all as ArrayList<TextHistoryModel>
         Log.d("LOGGERNEW:", "Text History Size: " + historyList.size)
-        // Orientation 1 is LinearLayoutManager.VERTICAL; false keeps items in normal top-to-bottom
-        // order.
+        // false keeps items in normal top-to-bottom order.
         recyclerViewGeneric.layoutManager = LinearLayoutManager(
             this,
-            1,
+            RecyclerView.VERTICAL,
             false
         )
         if (historyList.size > 0) {

@@ -48,7 +48,7 @@ class TextHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
      * Tapping while audio is active acts as a stop toggle: it releases the player and returns
      * without speaking.
      */
-    private fun hitSpeechToTextCode(textToSpeak: String, ttsCode: String) {
+    private fun txtToSpeechConversion(textToSpeak: String, ttsCode: String) {
         try {
             if (isPlayerWorking) {
                 Toast.makeText(this, getString(R.string.please_wait), Toast.LENGTH_SHORT).show()
@@ -180,7 +180,7 @@ class TextHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
             R.id.ivBackIcon -> onBackPressed()
 
             R.id.ivOriginLanguage -> {
-                hitSpeechToTextCode(originString, myFirstTtsCode)
+                txtToSpeechConversion(originString, myFirstTtsCode)
             }
             // Failures starting the share chooser, such as no matching app, are ignored.
             R.id.ivOriginShare -> try {
@@ -204,7 +204,7 @@ class TextHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
                     .show()
             }
             R.id.ivDestinationLanguage -> {
-                hitSpeechToTextCode(destinationString, mySecondTtsCode)
+                txtToSpeechConversion(destinationString, mySecondTtsCode)
             }
             R.id.ivDestinationShare -> {
                 try {

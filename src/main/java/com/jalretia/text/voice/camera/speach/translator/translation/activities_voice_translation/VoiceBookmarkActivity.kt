@@ -50,23 +50,23 @@ class VoiceBookmarkActivity : AppCompatActivity() {
 
         // The cast assumes the DAO returns an ArrayList; any other List type throws
         // ClassCastException here, and the list is reversed in place afterwards.
-        val notesArrayList = roomDatabase.voiceBookmarkDao.all as ArrayList<VoiceBookmarkModel>
-        Log.d("LOGGERNEW:", "Voice Bookmark Size: " + notesArrayList.size)
+        val bookmarkList = roomDatabase.voiceBookmarkDao.all as ArrayList<VoiceBookmarkModel>
+        Log.d("LOGGERNEW:", "Voice Bookmark Size: " + bookmarkList.size)
 
         val mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerViewGeneric.layoutManager = mLayoutManager
 
-        if (notesArrayList.size > 0) {
+        if (bookmarkList.size > 0) {
 
             // Reversing the DAO order puts the last stored bookmark at the top of the list.
-            notesArrayList.reverse()
+            bookmarkList.reverse()
 
             recyclerViewGeneric.visibility = View.VISIBLE
             emptyLayoutGeneric.visibility = View.GONE
 
             val bookmarkAdapter = VoiceBookmarkAdapter(
                 this,
-                notesArrayList,
+                bookmarkList,
                 object : NativeItemClickListener {
                     override fun onItemClicked(bookmarkModel: VoiceBookmarkModel) {
                         val intent = Intent(

@@ -42,7 +42,7 @@ class VoiceBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
      * A second tap while playback is flagged stops and releases the player instead of starting
      * anew, so the button toggles.
      */
-    private fun hitSpeechToTextCode(text: String, language: String) {
+    private fun txtToSpeechConversion(text: String, language: String) {
         try {
             if (isPlayerWorking) {
                 Toast.makeText(this, getString(R.string.please_wait), Toast.LENGTH_SHORT).show()
@@ -56,12 +56,12 @@ class VoiceBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
                     Thread {
                         // Percent-encode the text so it stays a single query parameter
                         val textToSpeechText = Uri.encode(text)
-                        val bufl = StringBuilder()
+                        val queryBuilder = StringBuilder()
                         // Joined straight after "ie=UTF-8", so the leading '&' is needed to start
                         // a new query parameter.
-                        bufl.append("&q=")
-                        bufl.append(textToSpeechText)
-                        val textToSpeechQuery = bufl.toString()
+                        queryBuilder.append("&q=")
+                        queryBuilder.append(textToSpeechText)
+                        val textToSpeechQuery = queryBuilder.toString()
                         val textToSpeechUrl =
                             "https://translate.google.com/translate_tts?ie=UTF-8" + textToSpeechQuery + "&tl=" + language + "&client=tw-ob"
                         // Any earlier player is released first so that only one MediaPlayer holds
@@ -114,8 +114,7 @@ class VoiceBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
         // values.
         bookMarkModelReceived = intent.getParcelableExtra("VoiceBookmarkModel")
         bookMarkModelReceived?.let {
-            // The model id is widened to Long here.
-            modelId = it.id.toLong()
+            modelId = it.id
             originString = it.originText
             destinationString = it.destinationText
             myFirstTtsCode = it.originTtsCode
@@ -175,7 +174,7 @@ class VoiceBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             R.id.ivOriginLanguage -> {
-                hitSpeechToTextCode(originString, myFirstTtsCode)
+                txtToSpeechConversion(originString, myFirstTtsCode)
             }
 
             R.id.ivOriginShare -> {
@@ -200,7 +199,7 @@ class VoiceBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             R.id.ivDestinationLanguage -> {
-                hitSpeechToTextCode(destinationString, mySecondTtsCode)
+                txtToSpeechConversion(destinationString, mySecondTtsCode)
             }
 
             R.id.ivDestinationShare -> {

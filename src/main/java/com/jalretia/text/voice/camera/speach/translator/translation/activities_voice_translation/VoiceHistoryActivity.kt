@@ -39,10 +39,10 @@ class VoiceHistoryActivity : AppCompatActivity() {
         val backIconView = findViewById<ImageView>(ViewIds.ivBackIcon)
         backIconView.setOnClickListener { this.onBackPressed() }
 
-        val myHelperClass = TranslatorRoomDatabase.getRoomDbInstance(this)
+        val roomDatabase = TranslatorRoomDatabase.getRoomDbInstance(this)
         // The DAO result is cast to ArrayList so it can be reversed in place before it goes to the
         // adapter.
-        val roomHistoryList = myHelperClass.voiceHistoryDao.all as ArrayList<VoiceHistoryModel>
+        val roomHistoryList = roomDatabase.voiceHistoryDao.all as ArrayList<VoiceHistoryModel>
 
         Log.d("LOGGERNEW:", "Voice History Size: ${roomHistoryList.size}")
         recyclerViewGeneric.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

@@ -41,7 +41,7 @@ class VoiceHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
      * Works as a toggle. A tap while audio is active stops and releases the player. Otherwise it
      * fetches speech for text in language lang, but only when a network is available.
      */
-    private fun hitSpeechToTextCode(text: String, lang: String) {
+    private fun txtToSpeechConversion(text: String, lang: String) {
         try {
             if (isPlayerWorking) {
                 Toast.makeText(this, getString(R.string.please_wait), Toast.LENGTH_SHORT).show()
@@ -55,8 +55,8 @@ class VoiceHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
                 Thread {
                     // Encoding keeps spaces and '&' in the text from breaking the query, for
                     // example "a b&c" becomes "a%20b%26c".
-                    val text1 = Uri.encode(text)
-                    val textToSpeak = "&q=$text1"
+                    val encodedText = Uri.encode(text)
+                    val query = "&q=$encodedText"
 
                     // Any earlier player is released first, so only one instance holds media
                     // resources at a time. Both happen under the screen's lock, and a screen
@@ -69,7 +69,7 @@ class VoiceHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
                     try {
                         player.setDataSource(
                             this,
-                            Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8$textToSpeak&tl=${lang}&client=tw-ob")
+                            Uri.parse("https://translate.google.com/translate_tts?ie=UTF-8$query&tl=${lang}&client=tw-ob")
                         )
                         // Playback starts only once preparation has finished.
                         player.setOnPreparedListener { mp -> mp.start() }
@@ -184,7 +184,7 @@ class VoiceHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
 
 
             R.id.ivOriginLanguage -> {
-                hitSpeechToTextCode(originString, myFirstTtsCode)
+                txtToSpeechConversion(originString, myFirstTtsCode)
             }
 
             R.id.ivOriginShare -> {
@@ -208,7 +208,7 @@ class VoiceHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
 
 
             R.id.ivDestinationLanguage -> {
-                hitSpeechToTextCode(destinationString, mySecondTtsCode)
+                txtToSpeechConversion(destinationString, mySecondTtsCode)
             }
 
             R.id.ivDestinationShare -> {

@@ -241,7 +241,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
                         if (historyTransModel!=null){
 
                             val historyModel=historyTransModel!!
-                            Log.d(TAG,"Check "+historyModel!!.id)
+                            Log.d(TAG,"Check "+historyModel.id)
 
 
                             historyModel.originText=originTextString
@@ -261,7 +261,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
                             val roomDb = TranslatorRoomDatabase.getRoomDbInstance(this)
                             val voiceHistoryDao = roomDb.getVoiceHistoryDao()
                             voiceHistoryDao.updateSingle(historyModel)
-                            Log.d(TAG,"UPDATED "+historyModel!!.id)
+                            Log.d(TAG,"UPDATED "+historyModel.id)
 
                         }
                 }
@@ -428,10 +428,10 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
         firstLanguageFlag=codeToModelConversionOrigin(firstTextLang)
         secondLanguageFlag=codeToModelConversionDestination(secondTextLng)
 
-        Glide.with(this!!).load(firstLanguageFlag?.flagImage).into(ivOriginLanguage!!)
+        Glide.with(this).load(firstLanguageFlag?.flagImage).into(ivOriginLanguage!!)
         tvOriginLanguage.text=firstLanguageFlag?.flagName
 
-        Glide.with(this!!).load(secondLanguageFlag?.flagImage).into(ivDestinationLanguage!!)
+        Glide.with(this).load(secondLanguageFlag?.flagImage).into(ivDestinationLanguage!!)
         tvDestinationLanguage.text=secondLanguageFlag?.flagName
 
         cm= getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -468,9 +468,9 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
     private fun hitTranslationApi(){
         originTextString=tvOriginText.text.toString()
         // Builds a language pair such as "en-af" from the two flag codes.
-        val t="${firstLanguageFlag!!.flagCode}-${secondLanguageFlag!!.flagCode}"
+        val langCodePair="${firstLanguageFlag!!.flagCode}-${secondLanguageFlag!!.flagCode}"
         val apiInterface = YandexRetrofitProvider.getYandexRetrofitInstance().create(TranslationApi::class.java)
-        apiInterface.getTranslationResults(getString(R.string.translator_api_key), originTextString, t).enqueue( object :
+        apiInterface.getTranslationResults(getString(R.string.translator_api_key), originTextString, langCodePair).enqueue( object :
             Callback<YandexTranslationResponse> {
 
             override fun onFailure(call: Call<YandexTranslationResponse>, t: Throwable) {
@@ -574,8 +574,8 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
         isBookmarked=true
 
 
-        val VoiceBookmarkModel = voiceBookmarkDao.getAll()
-        Log.d(TAG,"Size Bookmarks: " + VoiceBookmarkModel)
+        val bookmarkList = voiceBookmarkDao.getAll()
+        Log.d(TAG,"Size Bookmarks: " + bookmarkList)
         Toast.makeText(this@VoiceTranslationActivity,
                 getString(R.string.tans_is_bookmarked), Toast.LENGTH_SHORT).show()
 
@@ -583,7 +583,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
             if (historyTransModel!=null){
 
                 val historyModel=historyTransModel!!
-                Log.d(TAG,"Check "+historyModel!!.id)
+                Log.d(TAG,"Check "+historyModel.id)
 
 
                 historyModel.originText=originTextString
@@ -603,7 +603,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
                 val roomDb = TranslatorRoomDatabase.getRoomDbInstance(this)
                 val voiceHistoryDao = roomDb.getVoiceHistoryDao()
                 voiceHistoryDao.updateSingle(historyModel)
-                Log.d(TAG,"UPDATED "+historyModel!!.id)
+                Log.d(TAG,"UPDATED "+historyModel.id)
             }
 
     }
@@ -629,7 +629,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
                     Log.d("MAGNIFIER_LOGGER","Success Detect")
                     // The detected language replaces firstLanguageFlag but is not written to
                     // preferences, unlike a manual choice.
-                    getFlagFromCode(languageCode)
+                    setOriginFlagFromCode(languageCode)
                 }
             }
             .addOnFailureListener {  }
@@ -669,7 +669,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
                         Log.d(TAG," origin language: "+model.flagName)
                         firstLanguageFlag=model
 
-                        Glide.with(this!!).load(firstLanguageFlag?.flagImage).into(ivOriginLanguage!!)
+                        Glide.with(this).load(firstLanguageFlag?.flagImage).into(ivOriginLanguage!!)
                         tvOriginLanguage.text=model.flagName
 
                         tvOriginText.setText("")
@@ -695,7 +695,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
 
                     secondLanguageFlag=model
 
-                    Glide.with(this!!).load(secondLanguageFlag?.flagImage).into(ivDestinationLanguage!!)
+                    Glide.with(this).load(secondLanguageFlag?.flagImage).into(ivDestinationLanguage!!)
                     tvDestinationLanguage.text=model.flagName
                     tvDestinationText.setText("")
                     isTranslated=false
@@ -816,7 +816,7 @@ class VoiceTranslationActivity : AppCompatActivity(), View.OnClickListener , Tex
         }
     }
 
-    private fun getFlagFromCode(code: String) {
+    private fun setOriginFlagFromCode(code: String) {
         for (x in listItems){
             // Codes are compared case-insensitively. Every matching flag is applied, so the last
             // match decides the result.
