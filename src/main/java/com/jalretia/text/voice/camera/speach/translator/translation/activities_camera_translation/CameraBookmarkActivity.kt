@@ -45,7 +45,7 @@ class CameraBookmarkActivity : AppCompatActivity() {
             recyclerViewGeneric.adapter = CameraBookmarkAdapter(this, bookmarkList, object : BookmarkClickListener {
                 override fun onItemClicked(model: CameraBookmarkModel) {
                     val intent = Intent(this@CameraBookmarkActivity, CameraBookmarkViewActivity::class.java)
-                    intent.putExtra("VoiceBookmarkModel", model)
+                    intent.putExtra("BookmarkModel", model)
                     if (adDisplayCounter % 3 == 0) {
                         AdUtils.showAdBeforeNewActivity(this@CameraBookmarkActivity, adMobInterstitialAd, intent)
                     } else {

@@ -37,7 +37,7 @@ class CameraBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
     private var isPlayerWorking = false
     private var textToSpeechMediaPlayer: MediaPlayer? = null
     /**
-     * These defaults stay in use when the intent carries no "VoiceBookmarkModel" extra.
+     * These defaults stay in use when the intent carries no "BookmarkModel" extra.
      */
     private var modelId: Long = 2
     private var bookMarkModelReceived: CameraBookmarkModel? = null
@@ -108,7 +108,7 @@ class CameraBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
     private fun initializeActivityViews() {
         // If the extra is missing, the views keep their layout text and the fields keep their
         // defaults.
-        bookMarkModelReceived = intent.getParcelableExtra("VoiceBookmarkModel")
+        bookMarkModelReceived = intent.getParcelableExtra("BookmarkModel")
         bookMarkModelReceived?.let { model ->
             modelId = model.id
             originString = model.originText

@@ -60,7 +60,7 @@ class CameraHistoryActivity : AppCompatActivity() {
                 object : HistoryClickListener {
                     override fun onItemClicked(historyModel: CameraHistoryModel) {
                         val intent = Intent(this@CameraHistoryActivity, CameraHistoryViewActivity::class.java)
-                        intent.putExtra("VoiceHistoryModel", historyModel)
+                        intent.putExtra("HistoryModel", historyModel)
                         // The counter starts at 0, so the ad path runs on the 1st, 4th, 7th click
                         // and so on. Other clicks open the record directly.
                         if (adDisplayCounter % 3 == 0) {

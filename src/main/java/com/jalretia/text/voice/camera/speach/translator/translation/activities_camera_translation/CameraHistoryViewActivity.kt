@@ -109,9 +109,9 @@ class CameraHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun initializeActivityViews() {
 
-        // With no "VoiceHistoryModel" extra, the field defaults stay in use and the text views keep the
+        // With no "HistoryModel" extra, the field defaults stay in use and the text views keep the
         // text from the layout.
-        historyModelReceived = intent.getParcelableExtra("VoiceHistoryModel")
+        historyModelReceived = intent.getParcelableExtra("HistoryModel")
         if (historyModelReceived != null) {
             modelId = historyModelReceived!!.id
             originString = historyModelReceived!!.originText

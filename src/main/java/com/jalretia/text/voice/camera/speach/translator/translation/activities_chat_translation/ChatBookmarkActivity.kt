@@ -64,9 +64,9 @@ class ChatBookmarkActivity : AppCompatActivity() {
                             this@ChatBookmarkActivity,
                             ChatBookmarkViewActivity::class.java
                         )
-                        // The key "VoiceBookmarkModel" must match the one ChatBookmarkViewActivity
+                        // The key "BookmarkModel" must match the one ChatBookmarkViewActivity
                         // reads with getParcelableExtra.
-                        intent.putExtra("VoiceBookmarkModel", conversationSession)
+                        intent.putExtra("BookmarkModel", conversationSession)
                         // an interstitial precedes every third opened item
                         if (adDisplayCounter % 3 == 0) {
                             AdUtils.showAdBeforeNewActivity(

@@ -40,7 +40,7 @@ class ChatBookmarkViewActivity : AppCompatActivity() {
         // This first player is replaced or released by the first play or stop request.
         mediaPlayer = MediaPlayer()
         modelBookmarked =
-            intent.getParcelableExtra<ConversationSession>("VoiceBookmarkModel")
+            intent.getParcelableExtra<ConversationSession>("BookmarkModel")
 
         if (modelBookmarked != null) {
             findViewById<RecyclerView>(ViewIds.rvChat).layoutManager =

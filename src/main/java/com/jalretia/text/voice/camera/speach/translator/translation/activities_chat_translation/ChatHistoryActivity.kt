@@ -62,9 +62,9 @@ class ChatHistoryActivity : AppCompatActivity() {
                             this@ChatHistoryActivity,
                             ChatHistoryViewActivity::class.java
                         )
-                        // The key "VoiceHistoryModel" is the one ChatHistoryViewActivity must read the
+                        // The key "HistoryModel" is the one ChatHistoryViewActivity must read the
                         // model back with.
-                        intent.putExtra("VoiceHistoryModel", conversationDraft)
+                        intent.putExtra("HistoryModel", conversationDraft)
                         // an interstitial precedes every third opened item
                         if (adDisplayCounter % 3 == 0) {
                             AdUtils.showAdBeforeNewActivity(

@@ -23,7 +23,7 @@ import app.billing.NetworkUtils
 
 
 /**
- * Shows a saved conversation passed in the "VoiceHistoryModel" intent extra and can speak any message
+ * Shows a saved conversation passed in the "HistoryModel" intent extra and can speak any message
  * through a streamed text-to-speech URL.
  */
 class ChatHistoryViewActivity : AppCompatActivity() {
@@ -38,7 +38,7 @@ class ChatHistoryViewActivity : AppCompatActivity() {
         findViewById<ImageView>(ViewIds.ivBackIcon).setOnClickListener { onBackPressed() }
         mediaPlayer = MediaPlayer()
         // A missing extra leaves the list unset and the screen empty, with no error.
-        modelHistoryChat = intent.getParcelableExtra("VoiceHistoryModel")
+        modelHistoryChat = intent.getParcelableExtra("HistoryModel")
         if (modelHistoryChat != null) {
             findViewById<RecyclerView>(ViewIds.rvChat).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             val messagesList = modelHistoryChat!!.list

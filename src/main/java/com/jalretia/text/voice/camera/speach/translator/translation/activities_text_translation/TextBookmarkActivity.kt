@@ -52,7 +52,7 @@ class TextBookmarkActivity : AppCompatActivity() {
             val adapter = TextBookmarkAdapter(this, myModels, object : FlagItemClickListener {
                 override fun onItemClicked(model: TextBookmarkModel) {
                     val viewBookmark = Intent(this@TextBookmarkActivity, TextBookmarkViewActivity::class.java)
-                    viewBookmark.putExtra("VoiceBookmarkModel", model)
+                    viewBookmark.putExtra("BookmarkModel", model)
                     // The counter starts at 0, so the ad path runs on the 1st, 4th, 7th… tap and a
                     // plain start on the others. It is not persisted, so every new instance of
                     // this screen starts again with the ad path.

@@ -105,9 +105,9 @@ class TextBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun initializeActivityViews() {
-        // Filled in by TextBookmarkActivity under the same "VoiceBookmarkModel" key. If it is absent,
+        // Filled in by TextBookmarkActivity under the same "BookmarkModel" key. If it is absent,
         // the fields keep their defaults and the text views are left as set in the layout.
-        bookMarkModelReceived = intent.getParcelableExtra("VoiceBookmarkModel")
+        bookMarkModelReceived = intent.getParcelableExtra("BookmarkModel")
         if (bookMarkModelReceived != null) {
             modelId = bookMarkModelReceived!!.id
             originString = bookMarkModelReceived!!.originText

@@ -66,7 +66,7 @@ class TextHistoryActivity : AppCompatActivity() {
                 object : AdItemClickListener {
                     override fun onItemClicked(model: TextHistoryModel?) {
                         val moveIntent = Intent(this@TextHistoryActivity, TextHistoryViewActivity::class.java)
-                        moveIntent.putExtra("VoiceHistoryModel", model)
+                        moveIntent.putExtra("HistoryModel", model)
                         // Every third opened entry is preceded by the interstitial ad
                         if (adDisplayCounter % 3 == 0) {
                             // The interstitial may still be null here because loading is started

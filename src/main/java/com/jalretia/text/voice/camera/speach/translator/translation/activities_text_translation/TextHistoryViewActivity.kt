@@ -26,7 +26,7 @@ class TextHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
 
     private var historyModelReceived: TextHistoryModel? = null
     /**
-     * These defaults apply only when no VoiceHistoryModel extra arrives; the views then keep their
+     * These defaults apply only when no HistoryModel extra arrives; the views then keep their
      * layout text.
      */
     private var modelId: Long = 2
@@ -118,7 +118,7 @@ class TextHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
     private fun initializeActivityViews() {
         // Every field of a received model is unwrapped with !!, so a saved entry with any null
         // text, code or flag name crashes here.
-        historyModelReceived = intent.getParcelableExtra("VoiceHistoryModel")
+        historyModelReceived = intent.getParcelableExtra("HistoryModel")
         if (historyModelReceived != null) {
             modelId = historyModelReceived!!.id
             originString = historyModelReceived!!.originText!!

@@ -73,7 +73,7 @@ class VoiceBookmarkActivity : AppCompatActivity() {
                             this@VoiceBookmarkActivity,
                             VoiceBookmarkViewActivity::class.java
                         )
-                        intent.putExtra("VoiceBookmarkModel", bookmarkModel)
+                        intent.putExtra("BookmarkModel", bookmarkModel)
                         // The counter starts at 0 and is checked before it is bumped, so the ad
                         // path runs on the 1st, 4th, 7th click and so on; the other clicks start
                         // the activity directly.

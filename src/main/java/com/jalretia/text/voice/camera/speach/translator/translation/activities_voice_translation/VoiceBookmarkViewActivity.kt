@@ -21,7 +21,7 @@ import app.common.models.VoiceBookmarkModel
 
 /**
  * Shows one bookmark pair and offers speech playback, share and copy for each side; the field
- * defaults apply only when no "VoiceBookmarkModel" extra arrives.
+ * defaults apply only when no "BookmarkModel" extra arrives.
  */
 class VoiceBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
 
@@ -112,7 +112,7 @@ class VoiceBookmarkViewActivity : AppCompatActivity(), View.OnClickListener {
     private fun initializeActivityViews() {
         // Without the extra, every field keeps its default and the text views keep their layout
         // values.
-        bookMarkModelReceived = intent.getParcelableExtra("VoiceBookmarkModel")
+        bookMarkModelReceived = intent.getParcelableExtra("BookmarkModel")
         bookMarkModelReceived?.let {
             modelId = it.id
             originString = it.originText

@@ -58,7 +58,7 @@ class VoiceHistoryActivity : AppCompatActivity() {
                 override fun onItemClicked(historyModel: VoiceHistoryModel) {
 
                     val intent = Intent(this@VoiceHistoryActivity, VoiceHistoryViewActivity::class.java)
-                    intent.putExtra("VoiceHistoryModel", historyModel)
+                    intent.putExtra("HistoryModel", historyModel)
                     // An interstitial is shown before every third opened item
                     if (adDisplayCounter % 3 == 0) {
                         AdUtils.showAdBeforeNewActivity(

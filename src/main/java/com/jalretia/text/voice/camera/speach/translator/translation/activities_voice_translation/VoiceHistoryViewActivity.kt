@@ -19,7 +19,7 @@ import app.common.models.VoiceHistoryModel
 import com.jalretia.text.voice.camera.speach.translator.translation.R
 
 /**
- * Shows one history record passed in the "VoiceHistoryModel" extra, with speak, share and copy actions
+ * Shows one history record passed in the "HistoryModel" extra, with speak, share and copy actions
  * for both texts.
  */
 class VoiceHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
@@ -28,7 +28,7 @@ class VoiceHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
     private var textToSpeechMediaPlayer: MediaPlayer? = null
     private var isPlayerWorking = false
     /**
-     * These defaults stay in effect when the activity starts without a "VoiceHistoryModel" extra.
+     * These defaults stay in effect when the activity starts without a "HistoryModel" extra.
      */
     private var myFirstTtsCode = "en"
     private var mySecondTtsCode = "af-ZA"
@@ -108,7 +108,7 @@ class VoiceHistoryViewActivity : AppCompatActivity(), View.OnClickListener {
 
         // The key must match the one VoiceHistoryActivity uses in putExtra. If the extra is null,
         // the views keep their layout text and the fields keep their defaults.
-        historyModelReceived = intent.getParcelableExtra("VoiceHistoryModel")
+        historyModelReceived = intent.getParcelableExtra("HistoryModel")
 
         if (historyModelReceived != null) {
             modelId = historyModelReceived!!.id
